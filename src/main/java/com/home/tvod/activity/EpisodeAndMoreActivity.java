@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -344,7 +344,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
 
                 fragment = new ListFragment();
-                android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
                 Bundle dataToPass = new Bundle();
                 dataToPass.putString("SERIES_NO", strings.get(position));
