@@ -62,7 +62,7 @@ public class DialogActivity extends AppCompatActivity implements View.OnClickLis
         else if(v.getId() == R.id.no) {
             preferenceManager.clearSharedPrefs();
             // Schedule a restart from the splash screen, then kill the process
-            Intent mStartActivity = new Intent(getApplicationContext(), SplashScreenActivity.class);
+            Intent mStartActivity = new Intent(getApplicationContext(), OnyxSplashScreenActivity.class);
             // FLAG_CANCEL_CURRENT with this fixed request code replaces any restart intent still
             // pending from an earlier press.
             int mPendingIntentId = 123456;

@@ -837,7 +837,7 @@ public class ListFragment extends Fragment implements GetEpisodeDeatailsAsynTask
                                 Log.d("MID ROLL", Util.processMidRollData(data).toString());
                             } else {
                                 Util.dataModel.setAdDetails("");
-                                Util.dataModel.setMidRollPositions(new ArrayList<Integer>());
+                                Util.dataModel.setMidRollPositions(new ArrayList<>());
                             }
 
                         }

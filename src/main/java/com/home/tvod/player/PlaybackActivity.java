@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.home.tvod.R;
 import com.home.tvod.player.subtitle_support.Caption;
 import com.home.tvod.player.subtitle_support.FormatSRT;
@@ -446,10 +446,10 @@ public class PlaybackActivity extends FragmentActivity {
                     rendererType == C.TRACK_TYPE_VIDEO
                             || (rendererType == C.TRACK_TYPE_AUDIO && mappedTrackInfo.getTypeSupport(
                             C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
-            Pair<AlertDialog, TrackSelectionView> dialogPair = TrackSelectionView.getDialog(this, "Audio", PlaybackFragment.mTrackSelector, 0);
-            dialogPair.second.setShowDisableOption(true);
-            dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
-            dialogPair.first.show();
+            TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this, "Audio", PlaybackFragment.mPlayerglobal, C.TRACK_TYPE_AUDIO);
+            dialogBuilder.setShowDisableOption(true);
+            dialogBuilder.setAllowAdaptiveSelections(allowAdaptiveSelections);
+            dialogBuilder.build().show();
         }
     }
 
@@ -1358,9 +1358,9 @@ public class PlaybackActivity extends FragmentActivity {
         protected Void doInBackground(Void... arg0) {
 
             try {
-                URL url = new URL("https://api.ipify.org/?format=json");
+                URL url = new URL(Util.rootUrl() + "ip?format=json");
                 try {
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    java.net.HttpURLConnection urlConnection = (java.net.HttpURLConnection) url.openConnection();
                     InputStream in = urlConnection.getInputStream();
 
                     InputStreamReader isw = new InputStreamReader(in);

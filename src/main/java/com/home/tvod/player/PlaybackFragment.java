@@ -39,7 +39,7 @@ import android.widget.ImageView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -47,13 +47,13 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -69,7 +69,7 @@ import com.google.android.exoplayer2.ui.TrackNameProvider;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Assertions;
 import com.home.apisdk.apiModel.VideoLogsInputModel;
 import com.home.tvod.R;
@@ -107,7 +107,7 @@ public class PlaybackFragment extends VideoFragment {
     private DataModel mSelectedMovie;
     private CursorObjectAdapter mVideoCursorAdapter;
     private PreferenceManager preferenceManager;
-    private SimpleExoPlayer mPlayer;
+    private SimpleExoPlayer mPlayer; private DrmSessionManager mDrmSessionManager;
     private PlaylistActionListener mPlaylistActionListener;
     Context context;
     PowerManager pm;
@@ -263,17 +263,17 @@ public class PlaybackFragment extends VideoFragment {
         playerInitialized = true;
         isActiveStreamClosed = "0";
 
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(getActivity()).build();
         bandwidthMeter.getBitrateEstimate();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-        mTrackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        mTrackSelector = new DefaultTrackSelector(getActivity(), videoTrackSelectionFactory);
         trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
         mTrackSelector.setParameters(trackSelectorParameters);
 
         // If the Widevine session cannot be built, for example because DRM is unsupported,
         // playback continues without DRM instead of failing.
-        DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+        DrmSessionManager drmSessionManager = null;
         try {
             drmSessionManager = buildDrmSessionManagerV18(Util.ylicence);
         } catch (Exception e) {
@@ -281,9 +281,9 @@ public class PlaybackFragment extends VideoFragment {
         }
 
         DefaultRenderersFactory renderersFactoryVOD = new
-                DefaultRenderersFactory(getActivity(), drmSessionManager, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+                DefaultRenderersFactory(getActivity()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
-        mPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactoryVOD, mTrackSelector, drmSessionManager);
+        mDrmSessionManager = drmSessionManager; mPlayer = new SimpleExoPlayer.Builder(getActivity(), renderersFactoryVOD).setTrackSelector(mTrackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         mPlaylistActionListener = new PlaylistActionListener();
         mPlayer.addListener(mPlaylistActionListener);
@@ -450,7 +450,7 @@ public class PlaybackFragment extends VideoFragment {
         }
     }
 
-    class PlaylistActionListener implements VideoPlayerGlue.OnActionClickedListener, Player.EventListener, DefaultDrmSessionManager.EventListener {
+    class PlaylistActionListener implements VideoPlayerGlue.OnActionClickedListener, Player.Listener {
 
         /*****************************Playlist listner implementation******************************/
 
@@ -526,12 +526,12 @@ public class PlaybackFragment extends VideoFragment {
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(com.google.android.exoplayer2.Tracks tracks) {
 
         }
 
@@ -546,7 +546,7 @@ public class PlaybackFragment extends VideoFragment {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
 
         }
 
@@ -565,27 +565,27 @@ public class PlaybackFragment extends VideoFragment {
 
         }
 
-        @Override
+
         public void onSeekProcessed() {
 
         }
 
-        @Override
+
         public void onDrmKeysLoaded() {
 
         }
 
-        @Override
+
         public void onDrmSessionManagerError(Exception e) {
 
         }
 
-        @Override
+
         public void onDrmKeysRestored() {
 
         }
 
-        @Override
+
         public void onDrmKeysRemoved() {
 
         }
@@ -638,17 +638,17 @@ public class PlaybackFragment extends VideoFragment {
     }
 
     @NonNull
-    private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManagerV18(String ylicence)
+    private DrmSessionManager buildDrmSessionManagerV18(String ylicence)
             throws UnsupportedDrmException {
 
         // This always uses Widevine, with licences fetched over HTTP from the given URL using the
         // app's user agent.
         UUID uuid = C.WIDEVINE_UUID;
         String userAgent = getUserAgent(getActivity());
-        DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null);
+        DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
         HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(ylicence, defaultHttpDataSourceFactory);
-        return new DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null,
-                null, mPlaylistActionListener, false);
+        return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
+                .setMultiSession(false).build(drmCallback);
 
     }
 
@@ -686,23 +686,23 @@ public class PlaybackFragment extends VideoFragment {
             defaultDataSourceFactory =
                     new DefaultDataSourceFactory(getActivity(),
                             null,
-                            new DefaultHttpDataSourceFactory(getUserAgent(getActivity()), null));
-            return new DashMediaSource(uri, defaultDataSourceFactory,
-                    new DefaultDashChunkSource.Factory(defaultDataSourceFactory), null, null);
+                            new DefaultHttpDataSource.Factory().setUserAgent(getUserAgent(getActivity())));
+            return new DashMediaSource.Factory(
+                    new DefaultDashChunkSource.Factory(defaultDataSourceFactory), defaultDataSourceFactory).setDrmSessionManagerProvider(mediaItem -> mDrmSessionManager != null ? mDrmSessionManager : DrmSessionManager.DRM_UNSUPPORTED).createMediaSource(MediaItem.fromUri(uri));
         } else if (Util.dataModel.getVideoUrl().contains(".m3u8")) {
             mPlayerGlue.isControlsOverlayAutoHideEnabled();
-            return new HlsMediaSource(uri,
-                    new DefaultDataSourceFactory(getActivity(), getUserAgent(getActivity()), null),
-                    1, null, null);
+            return new HlsMediaSource.Factory(
+                    new DefaultDataSourceFactory(getActivity(), getUserAgent(getActivity()), null))
+                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(1)).createMediaSource(MediaItem.fromUri(uri));
         } else {
             mPlayerGlue.isControlsOverlayAutoHideEnabled();
             defaultDataSourceFactory =
                     new DefaultDataSourceFactory(getActivity(), null,
-                            new DefaultHttpDataSourceFactory(getUserAgent(getActivity()), null));
+                            new DefaultHttpDataSource.Factory().setUserAgent(getUserAgent(getActivity())));
         }
-        return new ExtractorMediaSource(uri,
+        return new ProgressiveMediaSource.Factory(
                 defaultDataSourceFactory,
-                new DefaultExtractorsFactory(), null, null);
+                new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
     }
 
     public ArrayObjectAdapter initializeRelatedVideosRow() {

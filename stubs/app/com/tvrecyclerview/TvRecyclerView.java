@@ -1,0 +1,71 @@
+// Stand-in for the TV RecyclerView library (not served by any registry), written from the app's callers: reports item clicks and focus, and scales the focused item.
+package app.com.tvrecyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class TvRecyclerView extends RecyclerView {
+
+    public interface OnItemStateListener {
+        void onItemViewClick(View view, int position);
+
+        void onItemViewFocusChanged(boolean gainFocus, View itemView, int position);
+    }
+
+    private float selectedScale = 1.0f;
+    private OnItemStateListener onItemStateListener;
+
+    public TvRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public TvRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TvRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View child) {
+                child.setFocusable(true);
+                child.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onItemStateListener != null)
+                            onItemStateListener.onItemViewClick(v, getChildAdapterPosition(v));
+                    }
+                });
+                child.setOnFocusChangeListener(new OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View v, boolean hasFocus) {
+                        float scale = hasFocus ? selectedScale : 1.0f;
+                        v.animate().scaleX(scale).scaleY(scale).setDuration(150).start();
+                        if (onItemStateListener != null)
+                            onItemStateListener.onItemViewFocusChanged(hasFocus, v, getChildAdapterPosition(v));
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View child) {
+                child.animate().cancel();
+                child.setScaleX(1.0f);
+                child.setScaleY(1.0f);
+            }
+        });
+    }
+
+    /** Scale of the focused item (1.0 = not enlarged). */
+    public void setSelectedScale(float selectedScale) {
+        this.selectedScale = selectedScale;
+    }
+
+    public void setOnItemStateListener(OnItemStateListener onItemStateListener) {
+        this.onItemStateListener = onItemStateListener;
+    }
+}
