@@ -302,8 +302,8 @@ public class StudioOnyxLoginActivity extends AppCompatActivity implements IsRegi
         protected Void doInBackground(Void... voids) {
 
             try {
-                URL url = new URL("https://api.ipify.org/?format=json");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url
+                URL url = new URL(Util.rootUrl() + "ip?format=json");
+                HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
 
 
