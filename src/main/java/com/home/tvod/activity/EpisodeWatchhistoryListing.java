@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.home.tvod.R;
-import com.home.tvod.adaptor.EpisodeListAdaptor;
+import com.home.tvod.adaptor.WatchhistoryEpisodeListAdaptor;
 import com.home.tvod.fragment.ListFragment;
 import com.home.tvod.util.FontUtls;
 import com.home.tvod.util.LanguagePreference;
@@ -40,7 +40,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
     String videoduration = "", rating = "", GEN = "", YEAR = "", seasonname = "";
     TextView search, home, accounts, mylibrary, favorite, line1, line2, gen, releaseyear, category, categorylistingtitle, logout, session_name;
     ProgressBarHandler progressBarHandler;
-    EpisodeListAdaptor listadapter;
+    WatchhistoryEpisodeListAdaptor listadapter;
     String[] session_data;
     ListView listView;
     PreferenceManager preferenceManager;
@@ -265,9 +265,9 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         }
         listView = (ListView) findViewById(R.id.listview);
         if (preferenceManager.getTvlayoutFromPref() == 1) {
-            listadapter = new EpisodeListAdaptor(this, R.layout.episode_list_item_tv, strings, permalink);
+            listadapter = new WatchhistoryEpisodeListAdaptor(this, R.layout.episode_list_item_tv, strings, permalink);
         } else {
-            listadapter = new EpisodeListAdaptor(this, R.layout.episode_list_item, strings, permalink);
+            listadapter = new WatchhistoryEpisodeListAdaptor(this, R.layout.episode_list_item, strings, permalink);
         }
 
         listView.setAdapter(listadapter);
@@ -286,8 +286,8 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Bundle bundle = new Bundle();
                     // The season name at the tapped position goes to the fragment as its
-                    // CONTENT_TYPE, and the show's permalink as PERMALINK.
-                    bundle.putString("CONTENT_TYPE", strings.get(position));
+                    // SERIES_NO, and the show's permalink as PERMALINK.
+                    bundle.putString("SERIES_NO", strings.get(position));
                     bundle.putString("PERMALINK", permalink);
                     fragment.setArguments(bundle);
                     // replace() swaps out any season fragment already shown, so only one season's

@@ -518,16 +518,18 @@ public class WatchhistoryListing extends AppCompatActivity {
                         ArrayList<String> season = new ArrayList<String>();
                         season = watchhistoryItem.getSeason();
                         // Content type ids 1, 2 and 4 open the single-part detail screen, and 3
-                        // opens the multi-part screen. Any other id, including an empty one, only
-                        // shows a toast. The season list read above is not passed on.
+                        // opens the series' watched seasons with the name and season list read
+                        // above. Any other id, including an empty one, only shows a toast.
                         if (contenttypeid.trim().equalsIgnoreCase("1") || contenttypeid.trim().equalsIgnoreCase("2") || contenttypeid.trim().equalsIgnoreCase("4")) {
                             Intent details_act = new Intent(WatchhistoryListing.this, SinglepartActivity.class);
                             details_act.putExtra("permalink", permalink);
                             details_act.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(details_act);
                         } else if (contenttypeid.trim().equals("3")) {
-                            Intent seasons = new Intent(WatchhistoryListing.this, MultipartActivity.class);
+                            Intent seasons = new Intent(WatchhistoryListing.this, EpisodeWatchhistoryListing.class);
                             seasons.putExtra("permalink", permalink);
+                            seasons.putExtra("Session_name", menuName);
+                            seasons.putExtra("total_session", season.toArray(new String[0]));
                             seasons.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(seasons);
 

@@ -6,17 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.home.tvod.R;
 import com.home.tvod.model.EpisodeWatchhistoryItem;
+import com.home.tvod.util.Util;
 
 import java.util.ArrayList;
 
 /**
- * Watched episodes of one season: poster, title and story of each episode. Clicks are handled
- * by the list's owner, which plays the episode.
+ * Watched episodes of one season: poster, title, story and the watched part ("HH:MM:SS" of
+ * "HH:MM:SS") of each episode. Clicks are handled by the list's owner, which plays the episode.
  */
 public class WatchhistoryEpisodeDetailsAdaptor extends BaseAdapter {
     private Context context;
@@ -51,6 +53,10 @@ public class WatchhistoryEpisodeDetailsAdaptor extends BaseAdapter {
         EpisodeWatchhistoryItem item = data.get(position);
         ((TextView) row.findViewById(R.id.episodeTitle)).setText(item.getEpisodetitle());
         ((TextView) row.findViewById(R.id.episodeStory)).setText(item.getEpisodestory());
+        ProgressBar progress = (ProgressBar) row.findViewById(R.id.episodeProgress);
+        progress.setMax(Util.getVideoDurationInt(item.getEpisodevideoduration(), "totalSec"));
+        progress.setProgress(Util.getVideoDurationInt(item.getEpisodewatchduration(), "totalSec"));
+        progress.setVisibility(View.VISIBLE);
         ImageView poster = (ImageView) row.findViewById(R.id.episodeImageView);
         if (item.getPosterurl() == null || item.getPosterurl().trim().equals("")) {
             poster.setImageResource(R.drawable.languageimage);

@@ -1,0 +1,103 @@
+package com.home.tvod.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.home.tvod.R;
+import com.home.tvod.TestApp;
+import com.home.tvod.fragment.ListFragment;
+import com.home.tvod.fragment.WatchHistoryListFragment;
+import com.home.tvod.model.EpisodeWatchhistoryItem;
+import com.home.tvod.model.SeasonItem;
+import com.home.tvod.model.WatchhistoryItem;
+import com.home.tvod.util.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchhistoryListingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.backend();
+        TestApp.studioToken();
+        PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
+        prefs.setUserIdToPref("101");
+        prefs.setLogInStatusToPref("1");
+    }
+
+    @Test
+    public void aPlayedTitleIsListedFirstAndOpensItsDetails() throws Exception {
+        played("m1003", "0", 30);
+        GridView grid = history();
+        assertEquals(2, grid.getCount());
+        assertEquals("Paper Kites", ((WatchhistoryItem) grid.getItemAtPosition(0)).getName());
+        assertEquals("Lighthouse Keepers", ((WatchhistoryItem) grid.getItemAtPosition(1)).getName());
+
+        grid.performItemClick(null, 0, 0);
+        Intent details = TestApp.nextStarted();
+        assertEquals(SinglepartActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("paper-kites", details.getStringExtra("permalink"));
+    }
+
+    @Test
+    public void aSeriesInTheHistoryShowsItsWatchedSeasonsAndEpisodesWithProgress() throws Exception {
+        played("sr2001", "e2201", 120);
+        GridView grid = history();
+        grid.performItemClick(null, 0, 0);
+        Intent next = TestApp.nextStarted();
+        assertEquals(EpisodeWatchhistoryListing.class.getName(), next.getComponent().getClassName());
+        assertArrayEquals(new String[]{"1", "2"}, next.getStringArrayExtra("total_session"));
+
+        EpisodeWatchhistoryListing seasons = Robolectric.buildActivity(EpisodeWatchhistoryListing.class, next).setup().get();
+        assertEquals(2, ((ListView) seasons.findViewById(R.id.listview)).getCount());
+        // The first season opens by itself with the episodes watched in it (e2101: 10 of 44 minutes).
+        ListView episodes = episodes(seasons, WatchHistoryListFragment.class);
+        assertEquals(1, episodes.getCount());
+        assertEquals("The New Keeper", ((EpisodeWatchhistoryItem) episodes.getItemAtPosition(0)).getEpisodetitle());
+        ProgressBar progress = episodes.getAdapter().getView(0, null, episodes).findViewById(R.id.episodeProgress);
+        assertEquals(44 * 60, progress.getMax());
+        assertEquals(600, progress.getProgress());
+
+        // Choosing another season with the remote shows that season's episodes.
+        ListView seasonList = seasons.findViewById(R.id.listview);
+        seasonList.performItemClick(null, 1, 1);
+        ListView second = episodes(seasons, ListFragment.class);
+        assertEquals(2, second.getCount());
+        assertEquals("Winter Watch", ((SeasonItem) second.getItemAtPosition(0)).getSeasonContentName());
+    }
+
+    /** Logs playback at the stand-in as the player does. */
+    private static void played(String movieId, String episodeId, int seconds) throws Exception {
+        TestApp.post("videoLogNew", "user_id=101&ip_address=127.0.0.1&movie_id=" + movieId + "&episode_id=" + episodeId
+                + "&watch_status=halfplay&device_type=2&log_id=0&played_length=" + seconds + "&log_temp_id=0&resume_time=" + seconds);
+    }
+
+    private static GridView history() {
+        WatchhistoryListing listing = Robolectric.buildActivity(WatchhistoryListing.class).setup().get();
+        TestApp.waitUntil(() -> listing.findViewById(R.id.imagesGridView) != null);
+        return listing.findViewById(R.id.imagesGridView);
+    }
+
+    /** The episode list of the season fragment of the given class, once it has rows. */
+    private static ListView episodes(EpisodeWatchhistoryListing seasons, Class<? extends Fragment> type) {
+        Fragment[] shown = new Fragment[1];
+        TestApp.waitUntil(() -> {
+            shown[0] = seasons.getSupportFragmentManager().findFragmentById(R.id.season_detailsview);
+            return type.isInstance(shown[0]) && shown[0].getView() != null && ((ListView) shown[0].getView()).getCount() > 0;
+        });
+        return (ListView) shown[0].getView();
+    }
+}
