@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        dialog_popup(languagePreference.getTextofLanguage("APP_EXIT_MESSAGE", "Are you sure you want to Exit App ?"), languagePreference.getTextofLanguage("EXIT_APP", "Exit App"));
+        dialog_popup(languagePreference.getTextofLanguage("APP_EXIT_MESSAGE", "Are you sure you want to Exit App ?"), "Exit App");
     }
 
     /**

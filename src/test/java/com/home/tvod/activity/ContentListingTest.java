@@ -1,0 +1,77 @@
+package com.home.tvod.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.home.tvod.R;
+import com.home.tvod.TestApp;
+import com.home.tvod.adaptor.ConteListingAdapter;
+import com.home.tvod.util.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentListingTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        TestApp.backend();
+        TestApp.studioToken();
+        PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication()).setLanguageidToPref("en");
+    }
+
+    @Test
+    public void categoryListsItsContentsAndOpensDetails() {
+        ContentListing listing = open("movies", "Movies");
+        ViewGroup rows = listing.findViewById(R.id.parentview);
+        TestApp.waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("Movies", ((TextView) listing.findViewById(R.id.TITLE)).getText().toString());
+        GridView grid = rows.findViewById(R.id.imagesGridView);
+        ConteListingAdapter items = (ConteListingAdapter) grid.getAdapter();
+        String[] names = {"The Quiet Harbour", "Night Train to Nowhere", "Paper Kites"};
+        assertEquals(names.length, items.getCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], items.getItem(i).getName());
+        }
+        grid.performItemClick(items.getView(2, null, grid), 2, 2);
+        Intent movie = TestApp.nextStarted();
+        assertEquals(SinglepartActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals("paper-kites", movie.getStringExtra("permalink"));
+
+        ContentListing series = open("series", "Series");
+        ViewGroup seriesRows = series.findViewById(R.id.parentview);
+        TestApp.waitUntil(() -> seriesRows.getChildCount() == 1);
+        GridView seriesGrid = seriesRows.findViewById(R.id.imagesGridView);
+        assertEquals(1, seriesGrid.getAdapter().getCount());
+        seriesGrid.performItemClick(seriesGrid.getAdapter().getView(0, null, seriesGrid), 0, 0);
+        Intent show = TestApp.nextStarted();
+        assertEquals(MultipartActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("lighthouse-keepers", show.getStringExtra("permalink"));
+    }
+
+    @Test
+    public void emptyCategoryShowsNoContentText() {
+        ContentListing listing = open("kids", "Kids");
+        View noData = listing.findViewById(R.id.noDataTextView);
+        TestApp.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ViewGroup) listing.findViewById(R.id.parentview)).getChildCount());
+    }
+
+    /** Opens the listing with the extras a category tile passes. */
+    private static ContentListing open(String permalink, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentListing.class);
+        intent.putExtra("permalink", permalink);
+        intent.putExtra("name", name);
+        return Robolectric.buildActivity(ContentListing.class, intent).setup().get();
+    }
+}

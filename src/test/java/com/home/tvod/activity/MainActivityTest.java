@@ -1,0 +1,151 @@
+package com.home.tvod.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.home.tvod.R;
+import com.home.tvod.TestApp;
+import com.home.tvod.adaptor.Singleadapter;
+import com.home.tvod.util.LanguagePreference;
+import com.home.tvod.util.PreferenceManager;
+import com.home.tvod.util.Util;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private PreferenceManager prefs;
+    private final boolean touchMode = ShadowWindowManagerGlobal.getInTouchMode();
+
+    @Before
+    public void signedIn() throws Exception {
+        TestApp.backend();
+        TestApp.studioToken();
+        prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
+        // what the studio sign-in stores from isRegistrationEnabled, and a viewer's sign-in
+        prefs.setLoginFeatureToPref(1);
+        prefs.setfavoriteFeatureToPref(1);
+        prefs.setMylibraryFeatureToPref(1);
+        prefs.setwatchhistoryFeatureToPref(1);
+        prefs.setLanguageidToPref("en");
+        prefs.setUserIdToPref("101");
+    }
+
+    @After
+    public void touchModeBack() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(touchMode);
+    }
+
+    @Test
+    public void homeShowsSectionsAndOpensItemsAndMore() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV is driven by D-pad
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup rows = main.findViewById(R.id.parentview);
+        TestApp.waitUntil(() -> rows.getChildCount() == 3);
+
+        GridView featured = grid(rows, 0);
+        assertEquals("Featured", title(rows, 0));
+        Singleadapter items = (Singleadapter) featured.getAdapter();
+        assertEquals(5, items.getCount());
+        assertEquals("The Quiet Harbour", items.getItem(0).getTitle());
+        assertEquals("Lighthouse Keepers", items.getItem(1).getTitle());
+        assertEquals("Night Train to Nowhere", items.getItem(2).getTitle());
+        assertEquals("Paper Kites", items.getItem(3).getTitle());
+        View more = items.getView(4, null, featured);
+        assertEquals("More", ((TextView) more.findViewById(R.id.seemore_Text_View)).getText().toString());
+        GridView fresh = grid(rows, 1);
+        assertEquals("New Releases", title(rows, 1));
+        assertEquals(2, fresh.getAdapter().getCount());
+        assertEquals("Paper Kites", ((Singleadapter) fresh.getAdapter()).getItem(0).getTitle());
+
+        assertEquals("Coming Soon", title(rows, 2));
+        assertEquals(0, grid(rows, 2).getAdapter().getCount());
+        // moving along a row shows the selected item's details above the rows
+        TestApp.waitUntil(() -> fresh.getSelectedItemPosition() == 0);
+        featured.setSelection(2);
+        TextView name = main.findViewById(R.id.movie_name);
+        TestApp.waitUntil(() -> "Night Train to Nowhere".equals(name.getText().toString()));
+        assertEquals("2021", ((TextView) main.findViewById(R.id.releaseyear)).getText().toString());
+        assertEquals("1h 58m", ((TextView) main.findViewById(R.id.video_duration)).getText().toString());
+
+        click(featured, 0);
+        Intent movie = TestApp.nextStarted();
+        assertEquals(SinglepartActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals("the-quiet-harbour", movie.getStringExtra("permalink"));
+        click(featured, 1);
+        Intent series = TestApp.nextStarted();
+        assertEquals(MultipartActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals("lighthouse-keepers", series.getStringExtra("permalink"));
+        click(featured, 4);
+        Intent all = TestApp.nextStarted();
+        assertEquals(ViewallListing.class.getName(), all.getComponent().getClassName());
+        assertEquals("1", all.getStringExtra("SectionId"));
+        assertEquals("Featured", all.getStringExtra("name"));
+    }
+
+    @Test
+    public void menuFollowsFlagsAndViewerAndBackAsksBeforeExit() throws Exception {
+        // the texts of the viewer's language, as the language screen stores them
+        String texts = TestApp.post("textTranslation", "lang_code=en").getJSONObject("translation").toString();
+        Util.parseLanguage(new LanguagePreference(RuntimeEnvironment.getApplication()), texts, "en");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] items = {R.id.search, R.id.category, R.id.favorite, R.id.watchhistory, R.id.mylibrary, R.id.accounts};
+        Class<?>[] screens = {SearchActivity.class, CategoryListingFragment.class, FavoriteListing.class,
+                WatchhistoryListing.class, MylibraryListing.class, ProfileSettingsActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            View item = main.findViewById(items[i]);
+            assertEquals(View.VISIBLE, item.getVisibility());
+            item.performClick();
+            assertEquals(screens[i].getName(), TestApp.nextStarted().getComponent().getClassName());
+        }
+
+        prefs.setfavoriteFeatureToPref(0);
+        MainActivity noFavourites = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, noFavourites.findViewById(R.id.favorite).getVisibility());
+        assertEquals(View.VISIBLE, noFavourites.findViewById(R.id.watchhistory).getVisibility());
+        prefs.setUserIdToPref("");
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.search).getVisibility());
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.category).getVisibility());
+        for (int i = 2; i < items.length; i++) {
+            assertEquals(View.GONE, guest.findViewById(items[i]).getVisibility());
+        }
+
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to exit the app?", ((TextView) exit.findViewById(R.id.logout_tv)).getText().toString());
+        assertFalse(main.isFinishing());
+        exit.findViewById(R.id.yesButton).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    private static GridView grid(ViewGroup rows, int row) {
+        return (GridView) ((ViewGroup) rows.getChildAt(row)).getChildAt(1);
+    }
+
+    private static String title(ViewGroup rows, int row) {
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.featurecontent)).getText().toString();
+    }
+
+    private static void click(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+}
