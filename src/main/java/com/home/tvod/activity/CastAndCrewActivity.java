@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Titles of one cast member (extras "permalink" or "Permalink", and "Actor_name"), shown as a
+ * Titles of one cast member (extras "permalink" and "Actor_name"), shown as a
  * poster grid; a poster opens the content's details.
  */
 public class CastAndCrewActivity extends AppCompatActivity {
@@ -37,8 +37,7 @@ public class CastAndCrewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cast_and_crew);
-        // The details screens put "permalink", the cast list adapter puts "Permalink".
-        permalink = getIntent().hasExtra("permalink") ? getIntent().getStringExtra("permalink") : getIntent().getStringExtra("Permalink");
+        permalink = getIntent().getStringExtra("permalink");
         title = (TextView) findViewById(R.id.TITLE);
         noDataTextView = (TextView) findViewById(R.id.noDataTextView);
         gridView = (GridView) findViewById(R.id.imagesGridView);

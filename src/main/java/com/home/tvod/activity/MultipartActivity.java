@@ -44,7 +44,7 @@ import com.home.apisdk.apiModel.DeleteFavInputModel;
 import com.home.apisdk.apiModel.DeleteFavOutputModel;
 import com.home.apisdk.apiModel.ValidateUserOutput;
 import com.home.tvod.R;
-import com.home.tvod.adaptor.Categoryadapter1;
+import com.home.tvod.adaptor.Searchadapter;
 import com.home.tvod.model.DataModel;
 import com.home.tvod.player.PlaybackActivity;
 import com.home.tvod.player.ThirdPartyTrailerPlayer;
@@ -1050,10 +1050,10 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 
                 if (preferenceManager.getTvlayoutFromPref() == 1) {
-                    gridView.setAdapter(new Categoryadapter1(MultipartActivity.this, R.layout.castandcrew_listing_row_tv, castDetails_items));
+                    gridView.setAdapter(new Searchadapter(MultipartActivity.this, R.layout.castandcrew_listing_row_tv, castDetails_items));
                     linearLayout.addView(category_custom_row);
                 } else {
-                    gridView.setAdapter(new Categoryadapter1(MultipartActivity.this, R.layout.castandcrew_listing_row, castDetails_items));
+                    gridView.setAdapter(new Searchadapter(MultipartActivity.this, R.layout.castandcrew_listing_row, castDetails_items));
                     linearLayout.addView(category_custom_row);
                 }
 

@@ -46,7 +46,7 @@ import com.home.apisdk.apiModel.DeleteFavInputModel;
 import com.home.apisdk.apiModel.DeleteFavOutputModel;
 import com.home.apisdk.apiModel.ValidateUserOutput;
 import com.home.tvod.R;
-import com.home.tvod.adaptor.Categoryadapter1;
+import com.home.tvod.adaptor.Searchadapter;
 import com.home.tvod.api.controller.GetVideoDetailsAsync;
 import com.home.tvod.api.model.GetVideoDetailsInput;
 import com.home.tvod.api.model.GetVideoDetailsOutput;
@@ -841,7 +841,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                     layout = (R.layout.castandcrew_listing_row);
                 }
 
-                Categoryadapter1 adapter = new Categoryadapter1(SinglepartActivity.this, layout, gridlist);
+                Searchadapter adapter = new Searchadapter(SinglepartActivity.this, layout, gridlist);
                 gridView.setAdapter(adapter);
                 linearLayout.addView(view);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -75,7 +75,7 @@ public class CastAndCrewListAdaptor extends RecyclerView.Adapter<CastAndCrewList
                 if (name != null){
                     Intent i = new Intent(mContext, CastAndCrewActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    i.putExtra("Permalink", permalink);
+                    i.putExtra("permalink", permalink);
                     i.putExtra("Actor_name",name);
                     mContext.startActivity(i);
 

@@ -51,6 +51,7 @@ public class EpisodeDetailsAdaptor extends BaseAdapter {
         SeasonItem item = data.get(position);
         ((TextView) row.findViewById(R.id.episodeTitle)).setText(item.getSeasonContentName());
         ((TextView) row.findViewById(R.id.episodeStory)).setText(item.getSeasonStory());
+        ((TextView) row.findViewById(R.id.episodeDuration)).setText(item.getVideo_duration());
         ImageView poster = (ImageView) row.findViewById(R.id.episodeImageView);
         if (item.getImageUrl() == null || item.getImageUrl().trim().equals("")) {
             poster.setImageResource(R.drawable.languageimage);
