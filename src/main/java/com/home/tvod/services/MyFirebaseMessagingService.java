@@ -116,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     String[] activeProcesses = processInfo.pkgList;
                     for (String activeProcess : activeProcesses) {
-                        if (activeProcess.equals("com.release.arylivetv")) {
+                        if (activeProcess.equals(context.getPackageName())) {
                             //If your app is the process in foreground, then it's not in running in background
                             isInBackground = false;
                         }
@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
             // Assumes at least one running task is returned; an empty list would throw here.
-            if (taskInfo.get(0).topActivity.getPackageName().equals("com.release.arylivetv")) {
+            if (taskInfo.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
                 isInBackground = false;
             }
         }
@@ -201,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The dialog is only launched while the app's process is in the foreground, since
                 // starting an activity from a background service would surface over other apps.
                 if (!isAppIsInBackground(getApplicationContext()))
-                    startActivity(new Intent(MyFirebaseMessagingService.this, DialogActivity.class));
+                    startActivity(new Intent(MyFirebaseMessagingService.this, DialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
