@@ -18,6 +18,7 @@ public class TvRecyclerView extends RecyclerView {
 
     private float selectedScale = 1.0f;
     private OnItemStateListener onItemStateListener;
+    private int focusedPosition = NO_POSITION;
 
     public TvRecyclerView(Context context) {
         this(context, null);
@@ -45,8 +46,15 @@ public class TvRecyclerView extends RecyclerView {
                     public void onFocusChange(View v, boolean hasFocus) {
                         float scale = hasFocus ? selectedScale : 1.0f;
                         v.animate().scaleX(scale).scaleY(scale).setDuration(150).start();
+                        // Focus that a card loses while the list lays its cards out again, and gets
+                        // back afterwards, is no move of the viewer's: nothing to report.
+                        int position = getChildLayoutPosition(v);
+                        if (isComputingLayout() || position == NO_POSITION || hasFocus && position == focusedPosition)
+                            return;
+                        if (hasFocus)
+                            focusedPosition = position;
                         if (onItemStateListener != null)
-                            onItemStateListener.onItemViewFocusChanged(hasFocus, v, getChildAdapterPosition(v));
+                            onItemStateListener.onItemViewFocusChanged(hasFocus, v, position);
                     }
                 });
             }
