@@ -174,7 +174,8 @@ public final class BackendServer {
         byte[] b;
         String type;
         if (name.endsWith(".wav")) {
-            b = wav(300 + h % 500);
+            // The content video is long enough to leave it part-way and resume; ads and trailers are short.
+            b = wav(300 + h % 500, name.startsWith("video") ? 10 : 1);
             type = "audio/wav";
         } else if (name.endsWith(".png")) {
             b = png(160, 90, 0x202020 | (h & 0xdfdfdf));
@@ -219,9 +220,9 @@ public final class BackendServer {
         send(ex, 200, type, b);
     }
 
-    /** One second of a quiet sine tone, 8 kHz, 16-bit mono PCM. */
-    private static byte[] wav(int hz) {
-        int rate = 8000, n = rate;
+    /** Some seconds of a quiet sine tone, 8 kHz, 16-bit mono PCM. */
+    private static byte[] wav(int hz, int seconds) {
+        int rate = 8000, n = rate * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
         b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);

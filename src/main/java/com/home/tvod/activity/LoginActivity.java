@@ -405,7 +405,6 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
         protected void onPostExecute(String file_url) {
             FakeSubTitlePath.remove(0);
             if (FakeSubTitlePath.size() > 0) {
-                Util.deleteAllSubtitles(LoginActivity.this);
                 Download_SubTitle(FakeSubTitlePath.get(0).trim());
             } else {
                 if (progressBarHandler != null && progressBarHandler.isShowing()) {

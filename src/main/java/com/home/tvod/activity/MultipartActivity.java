@@ -657,7 +657,6 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             // Downloads run one after another. Each task starts the next from onPostExecute, so
             // only one file is written at a time.
             if (FakeSubTitlePath.size() > 0) {
-                Util.deleteAllSubtitles(MultipartActivity.this);
                 Download_SubTitle(FakeSubTitlePath.get(0).trim());
             } else {
                 if ((progressBarHandler != null) && (progressBarHandler.isShowing())) {

@@ -485,7 +485,6 @@ public class RegisterActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             FakeSubTitlePath.remove(0);
             if (FakeSubTitlePath.size() > 0) {
-                Util.deleteAllSubtitles(RegisterActivity.this);
                 Download_SubTitle(FakeSubTitlePath.get(0).trim());
             }
             else {

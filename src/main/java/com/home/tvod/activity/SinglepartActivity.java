@@ -2206,8 +2206,6 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
             // bad URL cannot stop the chain. That URL simply has no local file in SubTitlePath.
             FakeSubTitlePath.remove(0);
             if (FakeSubTitlePath.size() > 0) {
-                // This runs between every two downloads in the chain, not only before the first.
-                Util.deleteAllSubtitles(SinglepartActivity.this);
                 Download_SubTitle(FakeSubTitlePath.get(0).trim());
             } else {
 

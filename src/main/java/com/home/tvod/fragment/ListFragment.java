@@ -431,7 +431,6 @@ public class ListFragment extends Fragment implements GetEpisodeDeatailsAsynTask
             // FakeSubTitlePath.size() > 0.
             FakeSubTitlePath.remove(0);
             if (FakeSubTitlePath.size() > 0) {
-                Util.deleteAllSubtitles(requireContext());
                 Download_SubTitle(FakeSubTitlePath.get(0).trim());
             } else {
                 if (progressBarHandler != null && progressBarHandler.isShowing()) {
