@@ -1,77 +1,27 @@
 package com.home.tvod.adaptor;
 
-import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.home.apisdk.apiModel.Search_Data_otput;
-import com.home.tvod.R;
 
 import java.util.ArrayList;
 
 /**
- * Search results grid; a match without a TV poster shows the placeholder image with its
- * name. Clicks are handled by the screen.
+ * Search results grid.
  */
-public class SrchAdapter extends BaseAdapter {
-    private int layoutResourceId;
-    private Context context;
-    private ArrayList<Search_Data_otput> data;
+public class SrchAdapter extends PosterGridAdapter<Search_Data_otput> {
 
     public SrchAdapter(Context context, int layoutResourceId, ArrayList<Search_Data_otput> data) {
-        this.layoutResourceId = layoutResourceId;
-        this.context = context;
-        this.data = data;
+        super(context, layoutResourceId, data);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    String poster(Search_Data_otput item) {
+        return item.getPosterForTv();
     }
 
     @Override
-    public Search_Data_otput getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        ViewHolder holder;
-        if (row == null) {
-            row = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, parent, false);
-            holder = new ViewHolder();
-            holder.content_title = (TextView) row.findViewById(R.id.content_title);
-            holder.videoImageview = (ImageView) row.findViewById(R.id.movieImageView);
-            row.setTag(holder);
-        } else {
-            holder = (ViewHolder) row.getTag();
-        }
-        Search_Data_otput item = data.get(position);
-        String poster = item.getPosterForTv();
-        if (poster == null || poster.trim().equals("")) {
-            holder.videoImageview.setImageResource(R.drawable.languageimage);
-            holder.content_title.setText(item.getName());
-            holder.content_title.setVisibility(View.VISIBLE);
-        } else {
-            holder.content_title.setVisibility(View.GONE);
-            Glide.with(context).load(poster).thumbnail(0.1f).into(holder.videoImageview);
-        }
-        return row;
-    }
-
-    static class ViewHolder {
-        public TextView content_title;
-        public ImageView videoImageview;
+    String name(Search_Data_otput item) {
+        return item.getName();
     }
 }
