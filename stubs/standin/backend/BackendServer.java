@@ -11,7 +11,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -23,24 +22,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
  * Serves every endpoint the app calls at {@code http://127.0.0.1:<port>/<name>}, plus {@code ip?format=json},
- * {@code speedtest} and {@code files/<name>} (generated .wav/.png, subtitle .vtt/.srt, a trailer page).
- * Parameters come from request headers, the query string and a form body; every API answer is HTTP 200 with JSON.
+ * {@code speedtest} and {@code files/<name>} (generated .wav/.png, subtitle .vtt, a trailer page).
+ * Parameters come from request headers and a form body; every API answer is HTTP 200 with JSON.
  */
 public final class BackendServer {
     private static final String VIDEO = "{base}files/video.wav";
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
     private final Set<String> tokens = new HashSet<>();
-    private final Map<String, Map<String, Object>> loginHistory = new HashMap<>();
+    private final Set<String> sessions = new HashSet<>();
     private final Map<String, Set<String>> devices = new HashMap<>();
     private Map<String, Object> data;
     private int nextLoginHistoryId, nextLogId, seq;
@@ -48,12 +45,11 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-backend");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(executor);
+        }));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -73,21 +69,13 @@ public final class BackendServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Reloads data.json (viewers, favourites, purchases, watch logs) and forgets logins and devices; issued tokens stay valid. */
     @SuppressWarnings("unchecked")
-    public synchronized void reset() {
+    public synchronized void reset() throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/standin/backend/data.json")) {
-            if (in == null) throw new IllegalStateException("/standin/backend/data.json is not on the classpath");
             data = (Map<String, Object>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
-        loginHistory.clear();
+        sessions.clear();
         devices.clear();
         nextLoginHistoryId = 5001;
         nextLogId = 9001;
@@ -100,8 +88,7 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host == null || host.isEmpty() ? "127.0.0.1:" + port() : host) + "/";
+            String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("files/")) {
                 serveFile(ex, path.substring(6), base);
@@ -115,9 +102,8 @@ public final class BackendServer {
             }
             Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-                put(p, h.getKey(), latin1ToUtf8(h.getValue().isEmpty() ? "" : h.getValue().get(0)));
+                p.put(h.getKey(), h.getValue().get(0));
             }
-            form(p, ex.getRequestURI().getRawQuery());
             form(p, new String(body, StandardCharsets.UTF_8));
             Object out;
             if (path.equals("ip")) {
@@ -138,32 +124,17 @@ public final class BackendServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
-        if (b.length > 0) ex.getResponseBody().write(b);
+        ex.sendResponseHeaders(status, b.length);
+        ex.getResponseBody().write(b);
     }
 
-    /** A non-empty value wins over an empty one; names are case-insensitive and keep their underscores. */
-    private static void put(Map<String, String> p, String k, String v) {
-        if (!v.isEmpty() || !p.containsKey(k)) p.put(k, v);
-    }
-
+    /** Adds the fields of a form body; names are case-insensitive (the map's order) and keep their underscores. */
     private static void form(Map<String, String> p, String s) {
-        if (s == null || s.isEmpty()) return;
+        if (s.isEmpty()) return;
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
-            put(p, URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+            p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Header bytes arrive as ISO-8859-1 characters; UTF-8 text sent in a header is decoded back. */
-    private static String latin1ToUtf8(String v) {
-        if (v.chars().allMatch(c -> c < 128) || v.chars().anyMatch(c -> c > 255)) return v;
-        try {
-            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(v.getBytes(StandardCharsets.ISO_8859_1))).toString();
-        } catch (CharacterCodingException e) {
-            return v;
         }
     }
 
@@ -171,6 +142,7 @@ public final class BackendServer {
 
     private void serveFile(HttpExchange ex, String name, String base) throws IOException {
         int h = Math.abs(name.hashCode());
+        Map<String, Object> sub = find("subtitles", "file", name);
         byte[] b;
         String type;
         if (name.endsWith(".wav")) {
@@ -184,39 +156,13 @@ public final class BackendServer {
             b = ("<!DOCTYPE html><html><body><h1>Stand-in third-party player</h1><audio controls autoplay src=\""
                     + base + "files/trailer.wav\"></audio></body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=UTF-8";
-        } else if (name.endsWith(".vtt") || name.endsWith(".srt")) {
-            String stem = name.substring(0, name.length() - 4);
-            Map<String, Object> sub = null;
-            for (Map<String, Object> s : list("subtitles")) if (str(s, "file").startsWith(stem + ".")) sub = s;
-            if (sub == null) {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            b = (name.endsWith(".vtt")
-                    ? "WEBVTT\n\n1\n00:00:00.000 --> 00:00:01.000\n" + str(sub, "text") + "\n"
-                    : "1\n00:00:00,000 --> 00:00:01,000\n" + str(sub, "text") + "\n").getBytes(StandardCharsets.UTF_8);
-            type = name.endsWith(".vtt") ? "text/vtt; charset=UTF-8" : "application/x-subrip; charset=UTF-8";
+        } else if (sub != null) {
+            b = ("WEBVTT\n\n1\n00:00:00.000 --> 00:00:01.000\n" + str(sub, "text") + "\n").getBytes(StandardCharsets.UTF_8);
+            type = "text/vtt; charset=UTF-8";
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=") && range.contains("-")) {
-            String[] r = range.substring(6).split("-", -1);
-            int from = r[0].isEmpty() ? 0 : Integer.parseInt(r[0].trim());
-            int to = r[1].isEmpty() ? b.length - 1 : Math.min(b.length - 1, Integer.parseInt(r[1].trim()));
-            if (from > to || from >= b.length) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + b.length);
-                send(ex, 416, type, new byte[0]);
-                return;
-            }
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
-            byte[] part = new byte[to - from + 1];
-            System.arraycopy(b, from, part, 0, part.length);
-            send(ex, 206, type, part);
-            return;
-        }
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         send(ex, 200, type, b);
     }
 
@@ -298,29 +244,25 @@ public final class BackendServer {
             case "texttranslation": {
                 String code = v(p, "lang_code");
                 for (Map<String, Object> lang : list("languages")) {
-                    if (code.isEmpty() || code.equalsIgnoreCase(str(lang, "code"))) {
-                        return ok("Translation", "lang_code", lang.get("code"), "translation", lang.get("translation"));
+                    if (code.equalsIgnoreCase(str(lang, "code"))) {
+                        return ok("Translation", "translation", lang.get("translation"));
                     }
                 }
                 return fail(404, "Language not supported");
             }
             case "getuserprofile": {
-                if (user == null && v(p, "user_id").isEmpty()) user = find("viewers", "email", v(p, "email"));
                 if (user == null) return fail(404, "User not found");
-                return ok("Profile", "id", user.get("id"), "display_name", user.get("name"), "email", user.get("email"),
-                        "isSubscribed", subscribed(user) ? "1" : "0", "isFree", user.get("isFree"), "profile_image", user.get("profile_image"));
+                return ok("Profile", "display_name", user.get("name"), "email", user.get("email"), "isSubscribed", subscribed(user) ? "1" : "0");
             }
             case "updateuserprofile": {
                 if (user == null) return fail(404, "User not found");
                 String pw = p.getOrDefault("password", "");
                 if (!pw.isEmpty()) {
                     if (!str(user, "password").equals(p.get("current_password"))) return fail(403, "Current password is incorrect");
-                    if (pw.length() < 6) return fail(422, "Password must be at least 6 characters");
                     user.put("password", pw);
                 }
                 if (!v(p, "name").isEmpty()) user.put("name", v(p, "name"));
-                return ok(pw.isEmpty() ? "Profile updated successfully" : "Password changed successfully",
-                        "display_name", user.get("name"), "email", user.get("email"));
+                return ok(pw.isEmpty() ? "Profile updated successfully" : "Password changed successfully");
             }
             case "login": {
                 Map<String, Object> u = find("viewers", "email", v(p, "email"));
@@ -330,12 +272,11 @@ public final class BackendServer {
             case "registeruser": {
                 String email = v(p, "email");
                 if (v(p, "name").isEmpty() || email.isEmpty() || v(p, "password").isEmpty()) return fail(422, "Please fill in all fields");
-                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(422, "Invalid e-mail");
                 if (find("viewers", "email", email) != null) return fail(409, "This e-mail is already registered");
                 int max = 0;
                 for (Map<String, Object> u : list("viewers")) max = Math.max(max, Integer.parseInt(str(u, "id")));
                 Map<String, Object> u = m("id", String.valueOf(max + 1), "name", v(p, "name"), "email", email, "password", v(p, "password"),
-                        "isFree", "0", "plan_id", "", "plan_start", "", "profile_image", "");
+                        "isFree", "0", "plan_id", "", "profile_image", "");
                 list("viewers").add(u);
                 return loginAnswer(u, "Registration successful");
             }
@@ -345,7 +286,6 @@ public final class BackendServer {
             }
             case "checkdevice": {
                 if (user == null) return fail(404, "User not found");
-                if (v(p, "device").isEmpty()) return fail(422, "Device id missing");
                 Set<String> ds = devices.computeIfAbsent(str(user, "id"), k -> new LinkedHashSet<>());
                 if (!ds.contains(v(p, "device")) && ds.size() >= ((Number) data.get("device_limit")).intValue()) {
                     return fail(410, "You have reached the maximum number of devices for this account");
@@ -354,16 +294,14 @@ public final class BackendServer {
                 return ok("Device registered");
             }
             case "logout": {
-                Map<String, Object> lh = loginHistory.get(v(p, "login_history_id"));
-                if (lh == null || !Boolean.TRUE.equals(lh.get("active"))) return fail(404, "Login session not found");
-                lh.put("active", false);
+                if (!sessions.remove(v(p, "login_history_id"))) return fail(404, "Login session not found");
                 return ok("Logged out successfully");
             }
             case "getapphomepage": {
                 List<Object> banners = new ArrayList<>(), sections = new ArrayList<>();
                 for (Object b : (List<?>) data.get("banners")) banners.add(m("image_path", b));
                 for (Map<String, Object> s : list("sections")) {
-                    sections.add(m("studio_id", obj("studio").get("id"), "language_id", v(p, "lang_code").isEmpty() ? "en" : v(p, "lang_code"),
+                    sections.add(m("studio_id", obj("studio").get("id"), "language_id", "en",
                             "title", s.get("title"), "section_id", s.get("section_id"), "section_type", s.get("section_type")));
                 }
                 return ok("Home page", "BannerSectionList", banners, "SectionName", sections);
@@ -372,7 +310,7 @@ public final class BackendServer {
                 Map<String, Object> s = find("sections", "section_id", v(p, "section_id"));
                 if (s == null) return fail(404, "Section not found");
                 List<Object> items = items(s.get("contents"));
-                return ok("Featured content", "item_count", String.valueOf(items.size()), "section", page(items, p));
+                return ok("Featured content", "item_count", String.valueOf(items.size()), "section", items);
             }
             case "getcategorylist": {
                 List<Object> l = new ArrayList<>();
@@ -398,14 +336,13 @@ public final class BackendServer {
             }
             case "getepisodedetails": {
                 Map<String, Object> c = find("contents", "permalink", v(p, "permalink"));
-                if (c == null || !c.containsKey("seasons")) return fail(404, "Series not found", "item_count", 0, "episode", new ArrayList<>());
+                if (c == null || !c.containsKey("seasons")) return fail(404, "Series not found");
                 List<Object> eps = new ArrayList<>();
                 for (Map<String, Object> s : seasons(c)) {
                     if (!v(p, "series_number").isEmpty() && !v(p, "series_number").equals(str(s, "series_number"))) continue;
                     for (Map<String, Object> e : episodes(s)) eps.add(episodeItem(c, s, e, user));
                 }
-                return ok("Episodes", "item_count", eps.size(), "muvi_uniq_id", c.get("muvi_uniq_id"), "permalink", c.get("permalink"),
-                        "name", c.get("name"), "episode", page(eps, p));
+                return ok("Episodes", "muvi_uniq_id", c.get("muvi_uniq_id"), "episode", page(eps, p));
             }
             case "episodewatchhistory": {
                 if (user == null) return fail(404, "User not found");
@@ -419,14 +356,12 @@ public final class BackendServer {
                     }
                 }
                 return ok("Episode watch history", "item_count", String.valueOf(eps.size()),
-                        "data", m("muvi_uniq_id", c.get("muvi_uniq_id"), "permalink", c.get("permalink"), "episode", eps));
+                        "data", m("muvi_uniq_id", c.get("muvi_uniq_id"), "episode", eps));
             }
             case "iscontentauthorized": {
                 if (user == null) return fail(404, "User not found");
                 Map<String, Object> c = content(v(p, "movie_id"));
                 if (c == null) return fail(404, "Content not found");
-                String epId = v(p, "episode_id");
-                if (!epId.isEmpty() && !epId.equals("0") && episode(c, epId) == null) return fail(404, "Episode not found");
                 return allowed(user, c) ? m("code", 429, "status", "OK", "msg", "OK") : m("code", 429, "status", "Unpaid", "msg", "Unpaid");
             }
             case "getmonetizationdetails": {
@@ -443,22 +378,20 @@ public final class BackendServer {
             case "getvideodetails": {
                 Map<String, Object> c = content(v(p, "content_uniq_id"));
                 if (c == null) return fail(404, "Content not found");
-                String stream = v(p, "stream_uniq_id"), url, epKey;
+                String stream = v(p, "stream_uniq_id"), epKey;
                 if (!stream.isEmpty() && stream.equals(str(c, "movie_stream_uniq_id"))) {
-                    url = str(c, "video");
                     epKey = "0";
                 } else if (episode(c, stream) != null) {
-                    url = VIDEO;
                     epKey = stream;
                 } else {
                     return fail(404, "Video not found");
                 }
                 if (!allowed(user, c)) return fail(403, "Please subscribe or buy this content to watch it");
                 Map<String, Object> log = user == null ? null : watchLog(user, str(c, "muvi_uniq_id"), epKey);
-                return ok("Video details", "videoUrl", url, "thirdparty_url", "", "licenseUrl", "",
+                return ok("Video details", "videoUrl", VIDEO, "thirdparty_url", "", "licenseUrl", "",
                         "played_length", String.valueOf(log == null ? 0 : num(log, "position")),
                         "streaming_restriction", 0, "no_streaming_device", 0, "subTitle", subtitles(c), "adsDetails", ads(c),
-                        "videoDetails", List.of(m("resolution", "720", "url", url), m("resolution", "BEST", "url", url)),
+                        "videoDetails", List.of(m("resolution", "720", "url", VIDEO), m("resolution", "BEST", "url", VIDEO)),
                         "videoResolution", "720");
             }
             case "gettrailerdetails": {
@@ -480,8 +413,7 @@ public final class BackendServer {
                 Map<String, Object> c = content(v(p, "movie_uniq_id"));
                 if (c == null) return fail(404, "Content not found");
                 if (favourite(user, c) != null) return fail(448, "Already added to favourites");
-                list("favourites").add(m("user_id", user.get("id"), "muvi_uniq_id", c.get("muvi_uniq_id"),
-                        "isEpisode", v(p, "isEpisode").isEmpty() ? "0" : v(p, "isEpisode")));
+                list("favourites").add(m("user_id", user.get("id"), "muvi_uniq_id", c.get("muvi_uniq_id")));
                 return ok("Added to favourites");
             }
             case "deletefavourite": {
@@ -507,28 +439,23 @@ public final class BackendServer {
                 Map<String, Map<String, Object>> byContent = new LinkedHashMap<>();
                 for (Map<String, Object> l : logs) {
                     Map<String, Object> c = content(str(l, "movie_id"));
-                    if (c == null) continue;
                     Map<String, Object> e = byContent.computeIfAbsent(str(c, "muvi_uniq_id"), k -> m("title", c.get("name"),
                             "content_banner", art("banner", c), "posterForTv", art("poster", c), "permalink", c.get("permalink"),
-                            "content_types_id", c.get("content_types_id"), "muvi_uniq_id", c.get("muvi_uniq_id"), "seasonlist", new ArrayList<>()));
+                            "content_types_id", c.get("content_types_id"), "seasonlist", new ArrayList<>()));
                     @SuppressWarnings("unchecked") List<Object> sl = (List<Object>) e.get("seasonlist");
                     for (Map<String, Object> s : seasons(c)) {
                         if (episode(s, str(l, "episode_id")) != null && !sl.contains(s.get("series_number"))) sl.add(s.get("series_number"));
                     }
                 }
-                return ok("Watch history", "item_count", String.valueOf(byContent.size()), "list", page(new ArrayList<>(byContent.values()), p));
+                return ok("Watch history", "item_count", String.valueOf(byContent.size()), "list", new ArrayList<>(byContent.values()));
             }
             case "searchdata": {
                 String q = v(p, "q").toLowerCase();
                 List<Object> found = new ArrayList<>();
                 for (Map<String, Object> c : list("contents")) {
-                    if (!q.isEmpty() && str(c, "name").toLowerCase().contains(q)) {
-                        Map<String, Object> e = listItem(c);
-                        e.put("poster_url", art("poster", c));
-                        found.add(e);
-                    }
+                    if (!q.isEmpty() && str(c, "name").toLowerCase().contains(q)) found.add(listItem(c));
                 }
-                return ok("Search results", "item_count", found.size(), "search", page(found, p));
+                return ok("Search results", "search", page(found, p));
             }
             case "getstudioplanlists": {
                 List<Object> l = new ArrayList<>();
@@ -543,11 +470,10 @@ public final class BackendServer {
             }
             case "myplans": {
                 if (user == null) return fail(404, "User not found");
-                Map<String, Object> pl = subscribed(user) ? find("plans", "id", str(user, "plan_id")) : null;
+                Map<String, Object> pl = find("plans", "id", str(user, "plan_id"));
                 if (pl == null) return fail(404, "No plan available");
-                return ok("My plan", "Plan", List.of(m("id", pl.get("id"), "name", pl.get("name"), "recurrence", pl.get("recurrence"),
-                        "frequency", pl.get("frequency"), "price", pl.get("price"), "amount", pl.get("price"),
-                        "currency_symbol", obj("currency").get("symbol"), "start_date", user.get("plan_start"))));
+                return ok("My plan", "Plan", List.of(m("name", pl.get("name"), "recurrence", pl.get("recurrence"),
+                        "frequency", pl.get("frequency"), "price", pl.get("price"), "amount", pl.get("price"))));
             }
             case "videolognew": {
                 Map<String, Object> c = content(v(p, "movie_id"));
@@ -557,35 +483,13 @@ public final class BackendServer {
                 if (user != null && !"2".equals(v(p, "content_type"))) {
                     Map<String, Object> l = watchLog(user, str(c, "muvi_uniq_id"), epId);
                     if (l == null) {
-                        l = m("user_id", user.get("id"), "movie_id", c.get("muvi_uniq_id"), "episode_id", epId, "position", 0, "status", "");
+                        l = m("user_id", user.get("id"), "movie_id", c.get("muvi_uniq_id"), "episode_id", epId, "position", 0);
                         list("watch_logs").add(l);
                     }
-                    boolean complete = "complete".equals(v(p, "watch_status"));
-                    if (!v(p, "resume_time").isEmpty()) l.put("position", (int) Double.parseDouble(v(p, "resume_time")));
-                    if (complete) l.put("position", 0);
-                    l.put("status", v(p, "watch_status"));
+                    l.put("position", "complete".equals(v(p, "watch_status")) ? 0 : (int) Double.parseDouble(v(p, "resume_time")));
                     l.put("seq", ++seq);
                 }
-                String restrict = "1".equals(v(p, "is_streaming_restriction"))
-                        ? (v(p, "restrict_stream_id").isEmpty() || v(p, "restrict_stream_id").equals("0") ? logId : v(p, "restrict_stream_id")) : "0";
-                return ok("Log saved", "log_id", logId, "log_temp_id", "0", "restrict_stream_id", restrict);
-            }
-            case "getmediaqueue": {
-                String stream = v(p, "stream_uniq_id");
-                for (Map<String, Object> c : list("contents")) {
-                    if (stream.equals(str(c, "movie_stream_uniq_id")) && !stream.isEmpty()) {
-                        return ok("Media queue", "next_media_info", mediaInfo(null, null, null), "previous_media_info", mediaInfo(null, null, null));
-                    }
-                    List<Object[]> all = new ArrayList<>();
-                    for (Map<String, Object> s : seasons(c)) for (Map<String, Object> e : episodes(s)) all.add(new Object[]{c, s, e});
-                    for (int k = 0; k < all.size(); k++) {
-                        if (!stream.equals(str(eo(all.get(k)[2]), "movie_stream_uniq_id"))) continue;
-                        Object[] prev = k > 0 ? all.get(k - 1) : new Object[3], next = k + 1 < all.size() ? all.get(k + 1) : new Object[3];
-                        return ok("Media queue", "next_media_info", mediaInfo(eo(next[0]), eo(next[1]), eo(next[2])),
-                                "previous_media_info", mediaInfo(eo(prev[0]), eo(prev[1]), eo(prev[2])));
-                    }
-                }
-                return fail(404, "Stream not found");
+                return ok("Log saved", "log_id", logId);
             }
             case "getcastdetails": {
                 Map<String, Object> cast = find("cast", "permalink", v(p, "permalink"));
@@ -593,12 +497,10 @@ public final class BackendServer {
                 List<Object> l = new ArrayList<>();
                 for (Map<String, Object> c : list("contents")) {
                     if (((List<?>) c.get("cast")).contains(cast.get("id"))) {
-                        l.add(m("name", c.get("name"), "permalink", c.get("permalink"), "content_types_id", c.get("content_types_id"),
-                                "muvi_uniq_id", c.get("muvi_uniq_id"), "poster_url", art("poster", c)));
+                        l.add(m("permalink", c.get("permalink"), "content_types_id", c.get("content_types_id"), "poster_url", art("poster", c)));
                     }
                 }
-                return ok("Cast details", "name", cast.get("name"), "cast_type", cast.get("cast_type"), "celeb_image", cast.get("image"),
-                        "permalink", cast.get("permalink"), "item_count", l.size(), "movieList", l);
+                return ok("Cast details", "movieList", l);
             }
             default:
                 return fail(404, "Unknown endpoint " + name);
@@ -609,8 +511,8 @@ public final class BackendServer {
 
     private Map<String, Object> loginAnswer(Map<String, Object> u, String msg) {
         String id = String.valueOf(nextLoginHistoryId++);
-        loginHistory.put(id, m("user_id", u.get("id"), "active", true));
-        return ok(msg, "id", u.get("id"), "display_name", u.get("name"), "email", u.get("email"), "isFree", u.get("isFree"),
+        sessions.add(id);
+        return ok(msg, "id", u.get("id"), "email", u.get("email"), "isFree", u.get("isFree"),
                 "isSubscribed", subscribed(u) ? "1" : "0", "login_history_id", id, "profile_image", u.get("profile_image"));
     }
 
@@ -621,7 +523,7 @@ public final class BackendServer {
     }
 
     private boolean subscribed(Map<String, Object> user) {
-        return !str(user, "plan_id").isEmpty() && find("plans", "id", str(user, "plan_id")) != null;
+        return find("plans", "id", str(user, "plan_id")) != null;
     }
 
     private boolean purchased(Map<String, Object> user, Map<String, Object> c) {
@@ -651,10 +553,7 @@ public final class BackendServer {
 
     private List<Object> items(Object ids) {
         List<Object> l = new ArrayList<>();
-        for (Object id : (List<?>) ids) {
-            Map<String, Object> c = content(id.toString());
-            if (c != null) l.add(listItem(c));
-        }
+        for (Object id : (List<?>) ids) l.add(listItem(content(id.toString())));
         return l;
     }
 
@@ -671,10 +570,10 @@ public final class BackendServer {
         for (Map<String, Object> s : seasons(c)) seasons.add(s.get("series_number"));
         for (Object id : (List<?>) c.get("cast")) {
             Map<String, Object> a = find("cast", "id", id.toString());
-            cast.add(m("celeb_name", a.get("name"), "permalink", a.get("permalink"), "celeb_image", a.get("image"), "cast_type", a.get("cast_type")));
+            cast.add(m("celeb_name", a.get("name"), "permalink", a.get("permalink"), "celeb_image", a.get("image")));
         }
         d.putAll(m("movie_stream_uniq_id", c.get("movie_stream_uniq_id"), "thirdparty_url", "", "trailerUrl", c.get("trailer_url"),
-                "trailerThirdpartyUrl", c.get("trailer_third_party_url"), "isFreeContent", c.get("isFreeContent"), "is_ppv", c.get("is_ppv"),
+                "isFreeContent", c.get("isFreeContent"), "is_ppv", c.get("is_ppv"),
                 "is_advance", 0, "is_converted", 1, "is_favorite", user != null && favourite(user, c) != null ? 1 : 0,
                 "isMediaPublished", "1", "isEpisode", "0", "censorRating", c.get("censorRating"), "season", seasons, "cast_detail", cast));
         return d;
@@ -690,17 +589,6 @@ public final class BackendServer {
                 "movieUrlForTv", "", "isMediaPublished", "1");
     }
 
-    private static Map<String, Object> mediaInfo(Map<String, Object> c, Map<String, Object> s, Map<String, Object> e) {
-        if (c == null) {
-            return m("content_title", "", "content_types_id", "", "content_uniq_id", "", "stream_uniq_id", "", "default_poster", "",
-                    "description", "", "duration", "", "episode_no", "", "season_no", "");
-        }
-        return m("content_title", e.get("episode_title"), "content_types_id", c.get("content_types_id"), "content_uniq_id", c.get("muvi_uniq_id"),
-                "stream_uniq_id", e.get("movie_stream_uniq_id"), "default_poster", "{base}files/episode-" + str(e, "movie_stream_uniq_id") + ".png",
-                "description", e.get("episode_story"), "duration", e.get("video_duration"), "episode_no", e.get("episode_number"),
-                "season_no", s.get("series_number"));
-    }
-
     private List<Object> subtitles(Map<String, Object> c) {
         List<Object> l = new ArrayList<>();
         for (Object code : (List<?>) c.get("subtitles")) {
@@ -712,17 +600,14 @@ public final class BackendServer {
 
     private Map<String, Object> ads(Map<String, Object> c) {
         boolean on = !str(c, "preroll_ad").isEmpty();
-        return m("adActive", on ? "1" : "0",
-                "adNetwork", List.of(m("id", on ? "1" : "0", "studio_id", obj("studio").get("id"), "menu", on ? "1" : "0",
-                        "ad_network_id", on ? "1" : "0", "channel_id", str(c, "preroll_ad"))),
+        return m("adNetwork", List.of(m("ad_network_id", on ? "1" : "0", "channel_id", str(c, "preroll_ad"))),
                 "adsTime", m("start", on ? "1" : "0", "mid", "0", "end", "0", "midroll_values", ""));
     }
 
-    /** Paging: {@code offset} items skipped (default 0), at most {@code limit} items (empty or 0 = all). */
+    /** At most {@code limit} items (empty or 0 = all). */
     private static List<Object> page(List<Object> l, Map<String, String> p) {
-        int off = Math.max(0, toInt(v(p, "offset"))), lim = toInt(v(p, "limit"));
-        int end = lim > 0 ? Math.min(l.size(), off + lim) : l.size();
-        return off >= end ? new ArrayList<>() : new ArrayList<>(l.subList(off, end));
+        int lim = toInt(v(p, "limit"));
+        return lim > 0 && lim < l.size() ? l.subList(0, lim) : l;
     }
 
     // ---------------------------------------------------------------- data access
@@ -802,14 +687,12 @@ public final class BackendServer {
     }
 
     private static Map<String, Object> ok(String msg, Object... kv) {
-        Map<String, Object> r = m("code", 200, "status", 200, "msg", msg);
+        Map<String, Object> r = fail(200, msg);
         r.putAll(m(kv));
         return r;
     }
 
-    private static Map<String, Object> fail(int code, String msg, Object... kv) {
-        Map<String, Object> r = m("code", code, "status", code, "msg", msg);
-        r.putAll(m(kv));
-        return r;
+    private static Map<String, Object> fail(int code, String msg) {
+        return m("code", code, "status", code, "msg", msg);
     }
 }

@@ -147,7 +147,6 @@ final class Json {
             for (int k = 0; k < t.length(); k++) {
                 char c = t.charAt(k);
                 if (c == '"' || c == '\\') b.append('\\').append(c);
-                else if (c == '\n') b.append("\\n");
                 else if (c < 0x20 || c > 0x7e) b.append(String.format("\\u%04x", (int) c));
                 else b.append(c);
             }

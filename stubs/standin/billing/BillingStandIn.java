@@ -1,20 +1,13 @@
-// Stand-in for the payment gateway that charges a subscription plan (not served by any registry): it takes no
-// payment and answers every charge as unpaid; only a test's own call to setAnswerForTest may change that answer.
+// Stand-in for the payment gateway that charges a subscription plan (not served by any registry): no gateway can be reached here, so no charge ever goes through and every charge answers unpaid.
 package standin.billing;
 
 public final class BillingStandIn {
-    private static volatile boolean paid = false;
 
     private BillingStandIn() {
     }
 
-    /** Charges the plan's price; true only when the payment went through. */
+    /** Charges the plan's price; true only when the payment went through, which never happens here. */
     public static boolean charge(String planId, String currencyId, String price) {
-        return paid;
-    }
-
-    /** For tests only: the answer that later charges give. */
-    public static void setAnswerForTest(boolean paidAnswer) {
-        paid = paidAnswer;
+        return false;
     }
 }

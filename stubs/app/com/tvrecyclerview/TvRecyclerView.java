@@ -20,16 +20,8 @@ public class TvRecyclerView extends RecyclerView {
     private OnItemStateListener onItemStateListener;
     private int focusedPosition = NO_POSITION;
 
-    public TvRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public TvRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TvRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View child) {

@@ -1,7 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (not served by any registry), written from the app's callers: one push message (sender, data payload, optional notification).
 package com.google.firebase.messaging;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
@@ -12,7 +11,7 @@ public class RemoteMessage {
     /** notificationBody null = a data-only message (no notification). */
     public RemoteMessage(String from, Map<String, String> data, String notificationBody) {
         this.from = from;
-        this.data = data == null ? new HashMap<String, String>() : data;
+        this.data = data;
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 

@@ -16,8 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * POSTs the task's values to the backend (root from the system property "tvod.backend") + endpoint, each value both
- * as a form field and as a request header, and keeps the JSON answer with its "code" and "msg".
+ * POSTs the task's values as a form to the backend (root from the system property "tvod.backend") + endpoint,
+ * and keeps the JSON answer with its "code" and "msg".
  * On any failure the answer stays empty, the code 0 and the message "".
  */
 abstract class ApiTask extends AsyncTask<Void, Void, Void> {
@@ -40,27 +40,22 @@ abstract class ApiTask extends AsyncTask<Void, Void, Void> {
         try {
             String root = System.getProperty("tvod.backend", "http://127.0.0.1:8088/");
             HttpURLConnection connection = (HttpURLConnection) new URL(root + endpoint).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> param : params.entrySet()) {
-                // A header can carry printable ASCII only; the form field carries every value.
-                if (param.getValue().matches("[\\x20-\\x7e]*"))
-                    connection.setRequestProperty(param.getKey(), param.getValue());
                 body.append(body.length() > 0 ? "&" : "").append(param.getKey()).append('=')
-                        .append(URLEncoder.encode(param.getValue(), "UTF-8").replace("+", "%20"));
+                        .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             }
             OutputStream out = connection.getOutputStream();
             out.write(body.toString().getBytes("UTF-8"));
             out.close();
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = connection.getInputStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; in != null && (n = in.read(buffer)) > 0; ) text.write(buffer, 0, n);
-            if (in != null) in.close();
+            for (int n; (n = in.read(buffer)) > 0; ) text.write(buffer, 0, n);
+            in.close();
             connection.disconnect();
             JSONObject answer = new JSONObject(text.toString("UTF-8"));
             code = answer.optInt("code", 0);

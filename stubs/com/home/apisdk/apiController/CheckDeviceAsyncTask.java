@@ -1,35 +1,13 @@
-// Replacement for the maker's SDK task (not served by any registry), written from the app's callers: POST CheckDevice.
+// Replacement for the maker's SDK task (not served by any registry), written from the app's callers: only the listener of the CheckDevice task; the app implements it but never starts the task.
 package com.home.apisdk.apiController;
-
-import android.content.Context;
 
 import com.home.apisdk.apiModel.CheckDeviceOutput;
 
-import java.util.Map;
-
-public class CheckDeviceAsyncTask extends ApiTask {
+public class CheckDeviceAsyncTask {
 
     public interface CheckDeviceListener {
         void onCheckDevicePreExecuteStarted();
 
         void onCheckDevicePostExecuteCompleted(CheckDeviceOutput checkDeviceOutput, int status, String message);
-    }
-
-    private final CheckDeviceListener listener;
-
-    public CheckDeviceAsyncTask(Map<String, String> input, CheckDeviceListener listener, Context context) {
-        super("CheckDevice");
-        this.listener = listener;
-        for (Map.Entry<String, String> param : input.entrySet()) put(param.getKey(), param.getValue());
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onCheckDevicePreExecuteStarted();
-    }
-
-    @Override
-    protected void onPostExecute(Void result) {
-        listener.onCheckDevicePostExecuteCompleted(new CheckDeviceOutput(), code, message);
     }
 }

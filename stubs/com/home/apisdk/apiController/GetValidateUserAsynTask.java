@@ -1,35 +1,13 @@
-// Replacement for the maker's SDK task (not served by any registry), written from the app's callers: POST isContentAuthorized.
+// Replacement for the maker's SDK task (not served by any registry), written from the app's callers: only the listener of the isContentAuthorized task; the app implements it but never starts the task.
 package com.home.apisdk.apiController;
-
-import android.content.Context;
 
 import com.home.apisdk.apiModel.ValidateUserOutput;
 
-import java.util.Map;
-
-public class GetValidateUserAsynTask extends ApiTask {
+public class GetValidateUserAsynTask {
 
     public interface GetValidateUserListener {
         void onGetValidateUserPreExecuteStarted();
 
         void onGetValidateUserPostExecuteCompleted(ValidateUserOutput validateUserOutput, int status, String message);
-    }
-
-    private final GetValidateUserListener listener;
-
-    public GetValidateUserAsynTask(Map<String, String> input, GetValidateUserListener listener, Context context) {
-        super("isContentAuthorized");
-        this.listener = listener;
-        for (Map.Entry<String, String> param : input.entrySet()) put(param.getKey(), param.getValue());
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onGetValidateUserPreExecuteStarted();
-    }
-
-    @Override
-    protected void onPostExecute(Void result) {
-        listener.onGetValidateUserPostExecuteCompleted(new ValidateUserOutput(), code, message);
     }
 }

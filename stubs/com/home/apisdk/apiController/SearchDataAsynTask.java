@@ -40,6 +40,6 @@ public class SearchDataAsynTask extends ApiTask {
         JSONArray search = json.optJSONArray("search");
         for (int i = 0; search != null && i < search.length(); i++)
             if (search.optJSONObject(i) != null) list.add(new Search_Data_otput(search.optJSONObject(i)));
-        listener.onSearchDataPostExecuteCompleted(list, code, json.optInt("item_count", 0), message);
+        listener.onSearchDataPostExecuteCompleted(list, code, list.size(), message);
     }
 }
