@@ -2,7 +2,6 @@ package com.home.tvod.activity;
 
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
-import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,8 +9,8 @@ import com.home.tvod.R;
 import com.home.tvod.util.Util;
 
 /**
- * Plays the YouTube video of Util.dataModel's third-party URL (callers pass no extra). The URL's
- * last path segment is the video id; the video page is shown in a WebView.
+ * Plays the YouTube video of Util.dataModel's third-party URL (callers pass no extra): the video
+ * page is shown in a WebView.
  */
 public class YoutubePlayer extends AppCompatActivity {
     WebView webView;
@@ -21,15 +20,11 @@ public class YoutubePlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_player);
 
-        String thirdPartyUrl = Util.dataModel.getThirdPartyUrl();
-        String[] parts = thirdPartyUrl.split("/");
-        Log.d("YouTube video id", parts[parts.length - 1]);
-
         webView = (WebView) findViewById(R.id.youtubeWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(thirdPartyUrl);
+        webView.loadUrl(Util.dataModel.getThirdPartyUrl());
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.home.tvod.R;
 import com.home.tvod.activity.ContentListing;
 import com.home.tvod.model.CategoryItemModel;
@@ -41,11 +40,7 @@ public class Categoryadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView name = (TextView) holder.itemView.findViewById(R.id.content_title);
         ImageView image = (ImageView) holder.itemView.findViewById(R.id.movieImageView);
         name.setText(item.getCategoryName());
-        if (item.getCategoryImage() == null || item.getCategoryImage().trim().equals("")) {
-            image.setImageResource(R.drawable.languageimage);
-        } else {
-            Glide.with(context).load(item.getCategoryImage()).thumbnail(0.1f).into(image);
-        }
+        PosterGridAdapter.showPoster(context, item.getCategoryImage(), image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.home.tvod.R;
@@ -17,41 +17,23 @@ import java.util.ArrayList;
  * Season list of a series: one "Season N" row per season number. Selecting or clicking a row is
  * handled by the screen, which shows that season's episodes.
  */
-public class EpisodeListAdaptor extends BaseAdapter {
-    private Context context;
+public class EpisodeListAdaptor extends ArrayAdapter<String> {
     private int layoutResourceId;
-    private ArrayList<String> seasons;
 
     public EpisodeListAdaptor(Context context, int layoutResourceId, ArrayList<String> seasons, String permalink) {
-        this.context = context;
+        super(context, layoutResourceId, seasons);
         this.layoutResourceId = layoutResourceId;
-        this.seasons = seasons;
-    }
-
-    @Override
-    public int getCount() {
-        return seasons.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return seasons.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null) {
-            row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
-            FontUtls.loadFont(context, context.getResources().getString(R.string.regular_fonts), (TextView) row.findViewById(R.id.Seasons));
+            row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
+            FontUtls.loadFont(getContext(), getContext().getResources().getString(R.string.regular_fonts), (TextView) row.findViewById(R.id.Seasons));
         }
         TextView season = (TextView) row.findViewById(R.id.Seasons);
-        season.setText(LanguagePreference.getLanguagePreference(context).getTextofLanguage("SEASON", "Season") + " " + seasons.get(position));
+        season.setText(LanguagePreference.getLanguagePreference(getContext()).getTextofLanguage("SEASON", "Season") + " " + getItem(position));
         return row;
     }
 }

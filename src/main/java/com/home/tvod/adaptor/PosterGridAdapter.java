@@ -1,10 +1,10 @@
 package com.home.tvod.adaptor;
 
-import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,30 +17,12 @@ import java.util.ArrayList;
  * Poster grid of one list screen; an item without a TV poster shows the placeholder image with
  * its name. Clicks are handled by the screen.
  */
-public abstract class PosterGridAdapter<T> extends BaseAdapter {
+public abstract class PosterGridAdapter<T> extends ArrayAdapter<T> {
     private int layoutResourceId;
-    private Context context;
-    private ArrayList<T> data;
 
     public PosterGridAdapter(Context context, int layoutResourceId, ArrayList<T> data) {
+        super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -48,7 +30,7 @@ public abstract class PosterGridAdapter<T> extends BaseAdapter {
         View row = convertView;
         ViewHolder holder;
         if (row == null) {
-            row = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, parent, false);
+            row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
             holder.content_title = (TextView) row.findViewById(R.id.content_title);
             holder.videoImageview = (ImageView) row.findViewById(R.id.movieImageView);
@@ -56,17 +38,24 @@ public abstract class PosterGridAdapter<T> extends BaseAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        T item = data.get(position);
-        String poster = poster(item);
-        if (poster == null || poster.trim().equals("")) {
-            holder.videoImageview.setImageResource(R.drawable.languageimage);
+        T item = getItem(position);
+        if (showPoster(getContext(), poster(item), holder.videoImageview)) {
+            holder.content_title.setVisibility(View.GONE);
+        } else {
             holder.content_title.setText(name(item));
             holder.content_title.setVisibility(View.VISIBLE);
-        } else {
-            holder.content_title.setVisibility(View.GONE);
-            Glide.with(context).load(poster).thumbnail(0.1f).into(holder.videoImageview);
         }
         return row;
+    }
+
+    /** Loads the poster, or shows the placeholder image when there is none; true when loaded. */
+    static boolean showPoster(Context context, String poster, ImageView imageView) {
+        if (poster == null || poster.trim().equals("")) {
+            imageView.setImageResource(R.drawable.languageimage);
+            return false;
+        }
+        Glide.with(context).load(poster).thumbnail(0.1f).into(imageView);
+        return true;
     }
 
     /** The item's TV poster URL. */

@@ -9,8 +9,4 @@ public class CardModel {
     public String getCardNumber() {
         return cardNumber;
     }
-
-    public CardModel(String cardNumber) {
-        this.cardNumber = cardNumber;
-    }
 }

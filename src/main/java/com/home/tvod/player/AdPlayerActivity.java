@@ -13,8 +13,6 @@ import com.google.android.exoplayer2.Player;
 import com.home.tvod.R;
 import com.home.tvod.util.Util;
 
-import java.util.ArrayList;
-
 /**
  * Plays the ad of ad network 1 (its channel, from the video details in Util.dataModel, names the
  * ad media) and then goes on with the content:
@@ -24,7 +22,7 @@ import java.util.ArrayList;
  */
 public class AdPlayerActivity extends AppCompatActivity {
     ExoPlayer adPlayer;
-    boolean isMidRoll, isPostRoll, adFinished;
+    boolean isMidRoll, isPostRoll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,20 +67,14 @@ public class AdPlayerActivity extends AppCompatActivity {
     }
 
     private void adEnded() {
-        if (adFinished) {
-            return;
-        }
-        adFinished = true;
         if (isPostRoll) {
             Util.postRollFinished = true;
         } else if (!isMidRoll) {
             Intent playbackIntent = new Intent(this, PlaybackActivity.class);
             Util.adDirectedFrom = Util.AD_DIRECTED_FROM.NONE;
             playbackIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            ArrayList<String> subTitleName = getIntent().getStringArrayListExtra("SubTitleName");
-            ArrayList<String> subTitlePath = getIntent().getStringArrayListExtra("SubTitlePath");
-            playbackIntent.putExtra("SubTitleName", subTitleName);
-            playbackIntent.putExtra("SubTitlePath", subTitlePath);
+            playbackIntent.putExtra("SubTitleName", getIntent().getStringArrayListExtra("SubTitleName"));
+            playbackIntent.putExtra("SubTitlePath", getIntent().getStringArrayListExtra("SubTitlePath"));
             startActivity(playbackIntent);
         }
         finish();

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.home.tvod.R;
@@ -16,42 +16,24 @@ import java.util.ArrayList;
  * Rows of the audio, resolution and subtitle lists of PlaybackActivity. Audio entries have the
  * form "label:language" and show the label; the entry currently chosen is highlighted.
  */
-public class ListAdapter extends BaseAdapter {
+public class ListAdapter extends ArrayAdapter<String> {
 
-    private final PlaybackActivity activity;
     private final int layout;
-    private final ArrayList<String> items;
     private final String type;
 
     public ListAdapter(PlaybackActivity activity, int layout, ArrayList<String> items, String type) {
-        this.activity = activity;
+        super(activity, layout, items);
         this.layout = layout;
-        this.items = items;
         this.type = type;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(layout, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.listItemText);
-        String item = items.get(position);
+        String item = getItem(position);
         if (type.equals("audio")) {
             item = item.split(":")[0];
         }

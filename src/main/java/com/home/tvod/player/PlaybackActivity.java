@@ -1344,7 +1344,7 @@ public class PlaybackActivity extends FragmentActivity {
 
 
     /**
-     * Looks up the public IP with ipify. ipAddressStr ends empty on any network or JSON error, and
+     * Looks up the public IP. ipAddressStr ends empty on any network or JSON error, and
      * stays empty when the response lacks an object with an "ip" field.
      */
     private class AsynGetIpAddress extends AsyncTask<Void, Void, Void> {
@@ -1367,7 +1367,7 @@ public class PlaybackActivity extends FragmentActivity {
 
                     BufferedReader br = new BufferedReader(isw);
                     String line;
-                    // ipify answers in a single line, so the last line read is the whole JSON
+                    // The lookup answers in a single line, so the last line read is the whole JSON
                     // body.
                     while ((line = br.readLine()) != null) {
                         System.out.println(line);

@@ -115,11 +115,11 @@ public class VideoPlayerGlue extends PlaybackTransportControlGlue<LeanbackPlayer
         } else if (action == mFastForwardAction) {
             fastForward();
         } else if (action == mClosedCaptioningAction) {
-            if (onCCListener != null) onCCListener.onCClick(isPlaying());
+            onCCListener.onCClick(isPlaying());
         } else if (action == mHighQualityAction) {
-            if (onHQListener != null) onHQListener.onHQClick(isPlaying());
+            onHQListener.onHQClick(isPlaying());
         } else if (action == mMoreActions) {
-            if (onMoreListener != null) onMoreListener.onMorelick(isPlaying());
+            onMoreListener.onMorelick(isPlaying());
         } else {
             super.onActionClicked(action);
         }
@@ -138,14 +138,14 @@ public class VideoPlayerGlue extends PlaybackTransportControlGlue<LeanbackPlayer
     public void rewind() {
         long newPosition = getCurrentPosition() - step();
         seekTo(newPosition < 0 ? 0 : newPosition);
-        if (buttonClickListner != null) buttonClickListner.actionBackword(isPlaying());
+        buttonClickListner.actionBackword(isPlaying());
     }
 
     public void fastForward() {
         if (getDuration() > -1) {
             long newPosition = getCurrentPosition() + step();
             seekTo(newPosition > getDuration() ? getDuration() : newPosition);
-            if (buttonClickListner != null) buttonClickListner.actionForward(isPlaying());
+            buttonClickListner.actionForward(isPlaying());
         }
     }
 

@@ -98,9 +98,7 @@ public class ContentDetailsResizableCustomView {
         ImageView poster = new ImageView(activity);
         poster.setAdjustViewBounds(true);
         layout.addView(poster, new LinearLayout.LayoutParams(250, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (imageurl != null && !imageurl.trim().isEmpty()) {
-            Glide.with(activity).load(imageurl).into(poster);
-        }
+        Glide.with(activity).load(imageurl).into(poster);
 
         StringBuilder details = new StringBuilder();
         for (String detail : new String[]{releasedate, gen, duratin}) {

@@ -16,20 +16,14 @@ public class LanguagePreference {
 
     private static final String PREFS_NAME = "tvod_language";
 
-    private static LanguagePreference languagePreference;
-    private final Context context;
     private final SharedPreferences sharedPreferences;
 
     public LanguagePreference(Context context) {
-        this.context = context.getApplicationContext();
-        sharedPreferences = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static LanguagePreference getLanguagePreference(Context context) {
-        if (languagePreference == null || languagePreference.context != context.getApplicationContext()) {
-            languagePreference = new LanguagePreference(context);
-        }
-        return languagePreference;
+        return new LanguagePreference(context);
     }
 
     public String getTextofLanguage(String key, String defaultText) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Stored settings of the app: the device layout, the feature flags from isRegistrationEnabled,
- * the logged-in user and the chosen language. One instance is shared by every screen.
+ * the logged-in user and the chosen language.
  */
 public class PreferenceManager {
 
@@ -37,21 +37,14 @@ public class PreferenceManager {
     private static final String PREFS_LOGIN_DATE = "loginDate";
     private static final String PREFS_FREE_USER = "freeUser";
 
-    private static PreferenceManager preferenceManager;
-    private final Context context;
     private final SharedPreferences sharedPreferences;
 
     private PreferenceManager(Context context) {
-        this.context = context;
         sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static PreferenceManager getPreferenceManager(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (preferenceManager == null || preferenceManager.context != appContext) {
-            preferenceManager = new PreferenceManager(appContext);
-        }
-        return preferenceManager;
+        return new PreferenceManager(context);
     }
 
     /** Removes every stored value (each launch starts from a clean state). */

@@ -2,7 +2,6 @@ package com.home.tvod.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,41 +15,29 @@ import android.widget.ProgressBar;
 public class ProgressBarHandler {
 
     private FrameLayout overlay;
-    private boolean showing = false;
 
     public ProgressBarHandler(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof Activity) {
-            ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
-            ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
-            progressBar.setIndeterminate(true);
-            overlay = new FrameLayout(context);
-            overlay.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            overlay.setVisibility(View.GONE);
-            decorView.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
+        progressBar.setIndeterminate(true);
+        overlay = new FrameLayout(context);
+        overlay.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        overlay.setVisibility(View.GONE);
+        decorView.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void show() {
-        showing = true;
-        if (overlay != null) {
-            overlay.bringToFront();
-            overlay.setVisibility(View.VISIBLE);
-        }
+        overlay.bringToFront();
+        overlay.setVisibility(View.VISIBLE);
     }
 
     public void hide() {
-        showing = false;
-        if (overlay != null) {
-            overlay.setVisibility(View.GONE);
-        }
+        overlay.setVisibility(View.GONE);
     }
 
     public boolean isShowing() {
-        return showing;
+        return overlay.getVisibility() == View.VISIBLE;
     }
 }

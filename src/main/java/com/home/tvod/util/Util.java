@@ -94,7 +94,7 @@ public class Util {
 
     public static boolean checkNetwork(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -117,8 +117,8 @@ public class Util {
     }
 
     /**
-     * One part of a duration "HH:MM:SS" ("MM:SS" also works): "hour", "min", "sec", or "totalSec"
-     * for the whole length in seconds.
+     * One part of a duration "HH:MM:SS" ("MM:SS" also works): "hour", "min", or "totalSec" for the
+     * whole length in seconds.
      */
     public static int getVideoDurationInt(String duration, String part) {
         int hour = 0, min = 0, sec = 0;
@@ -136,8 +136,6 @@ public class Util {
                 return hour;
             case "min":
                 return min;
-            case "sec":
-                return sec;
             default:
                 return hour * 3600 + min * 60 + sec;
         }
@@ -231,32 +229,26 @@ public class Util {
 
     /** A message dialog whose button only closes it. */
     public static void showSimpleDismissibleDialog(Context context, String title, String message, String buttonText, boolean cancelable) {
-        new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(cancelable)
-                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .show();
+        showDialog(context, title, message, buttonText, cancelable, null);
     }
 
     /** A message dialog whose button closes the activity as well. */
     public static void showFinishActivityDialog(final Activity activity, String title, String message, String buttonText, boolean cancelable) {
-        new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)
+        showDialog(activity, title, message, buttonText, cancelable, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        });
+    }
+
+    private static void showDialog(Context context, String title, String message, String buttonText, boolean cancelable,
+                                   DialogInterface.OnClickListener onClick) {
+        new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
-                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        activity.finish();
-                    }
-                })
+                .setPositiveButton(buttonText, onClick)
                 .show();
     }
 }

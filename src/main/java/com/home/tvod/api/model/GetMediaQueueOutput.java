@@ -9,32 +9,16 @@ public class GetMediaQueueOutput {
     private MediaQueueData nextMediaData;
     private MediaQueueData prevMediaData;
 
-    public boolean isHasNextMedia() {
-        return hasNextMedia;
-    }
-
     public void setHasNextMedia(boolean hasNextMedia) {
         this.hasNextMedia = hasNextMedia;
-    }
-
-    public boolean isHasPrevMedia() {
-        return hasPrevMedia;
     }
 
     public void setHasPrevMedia(boolean hasPrevMedia) {
         this.hasPrevMedia = hasPrevMedia;
     }
 
-    public MediaQueueData getNextMediaData() {
-        return nextMediaData;
-    }
-
     public void setNextMediaData(MediaQueueData nextMediaData) {
         this.nextMediaData = nextMediaData;
-    }
-
-    public MediaQueueData getPrevMediaData() {
-        return prevMediaData;
     }
 
     public void setPrevMediaData(MediaQueueData prevMediaData) {
