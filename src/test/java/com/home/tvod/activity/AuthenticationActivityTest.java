@@ -34,22 +34,14 @@ public class AuthenticationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setpaymentintegrationPhaseToPref(2); // as the studio sign-in stores it
+        prefs = TestApp.signedIn(null);
         Util.dataModel = new DataModel();
         Util.favoriteclick = 0;
     }
 
     @Test
     public void registeringSignsTheViewerInAndTheNewAccountLogsInLater() {
-        RegisterActivity register = open(RegisterActivity.class, R.id.registerButton);
-        type(register, R.id.userNameEditText, "Carol Viewer");
-        type(register, R.id.userEmailEditText, "carol@standin.test");
-        type(register, R.id.passwordEditText, "carol-pass");
-        type(register, R.id.confirmPasswordEditText, "carol-pass");
-        register.findViewById(R.id.registerButton).performClick();
+        register(open(RegisterActivity.class, R.id.registerButton), "Carol Viewer", "carol@standin.test", "carol-pass");
         TestApp.waitUntil(() -> "1".equals(prefs.getLoginStatusFromPref()));
         assertEquals("103", prefs.getUseridFromPref());
         assertEquals("carol@standin.test", prefs.getEmailIdFromPref());
@@ -76,12 +68,7 @@ public class AuthenticationActivityTest {
         TestApp.waitUntil(() -> "Incorrect e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(prefs.getUseridFromPref());
 
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.userNameEditText, "Another Alice");
-        type(register, R.id.userEmailEditText, "alice@standin.test");
-        type(register, R.id.passwordEditText, "other-pass");
-        type(register, R.id.confirmPasswordEditText, "other-pass");
-        register.findViewById(R.id.registerButton).performClick();
+        register(Robolectric.buildActivity(RegisterActivity.class).setup().get(), "Another Alice", "alice@standin.test", "other-pass");
         TestApp.waitUntil(() -> "This e-mail is already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(prefs.getUseridFromPref());
     }
@@ -112,8 +99,7 @@ public class AuthenticationActivityTest {
     private static <T extends Activity> T open(Class<T> screen, int button) {
         AuthenticationActivity choice = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         choice.findViewById(button).performClick();
-        Intent next = TestApp.nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Intent next = TestApp.nextStarted(screen);
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
@@ -124,6 +110,14 @@ public class AuthenticationActivityTest {
         button.requestFocus(); // the remote moves focus onto the button and presses it
         shadowOf(login).setCurrentFocus(button);
         button.performClick();
+    }
+
+    private static void register(RegisterActivity register, String name, String email, String password) {
+        type(register, R.id.userNameEditText, name);
+        type(register, R.id.userEmailEditText, email);
+        type(register, R.id.passwordEditText, password);
+        type(register, R.id.confirmPasswordEditText, password);
+        register.findViewById(R.id.registerButton).performClick();
     }
 
     private static void type(Activity screen, int field, String text) {

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
 import com.home.tvod.adaptor.ConteListingAdapter;
-import com.home.tvod.util.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +23,7 @@ public class ContentListingTest {
 
     @Before
     public void signedIn() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication()).setLanguageidToPref("en");
+        TestApp.signedIn(null);
     }
 
     @Test
@@ -35,7 +31,7 @@ public class ContentListingTest {
         ContentListing listing = open("movies", "Movies");
         ViewGroup rows = listing.findViewById(R.id.parentview);
         TestApp.waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("Movies", ((TextView) listing.findViewById(R.id.TITLE)).getText().toString());
+        assertEquals("Movies", TestApp.text(listing, R.id.TITLE));
         GridView grid = rows.findViewById(R.id.imagesGridView);
         ConteListingAdapter items = (ConteListingAdapter) grid.getAdapter();
         String[] names = {"The Quiet Harbour", "Night Train to Nowhere", "Paper Kites"};
@@ -44,9 +40,7 @@ public class ContentListingTest {
             assertEquals(names[i], items.getItem(i).getName());
         }
         grid.performItemClick(items.getView(2, null, grid), 2, 2);
-        Intent movie = TestApp.nextStarted();
-        assertEquals(SinglepartActivity.class.getName(), movie.getComponent().getClassName());
-        assertEquals("paper-kites", movie.getStringExtra("permalink"));
+        assertEquals("paper-kites", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
 
         ContentListing series = open("series", "Series");
         ViewGroup seriesRows = series.findViewById(R.id.parentview);
@@ -54,9 +48,7 @@ public class ContentListingTest {
         GridView seriesGrid = seriesRows.findViewById(R.id.imagesGridView);
         assertEquals(1, seriesGrid.getAdapter().getCount());
         seriesGrid.performItemClick(seriesGrid.getAdapter().getView(0, null, seriesGrid), 0, 0);
-        Intent show = TestApp.nextStarted();
-        assertEquals(MultipartActivity.class.getName(), show.getComponent().getClassName());
-        assertEquals("lighthouse-keepers", show.getStringExtra("permalink"));
+        assertEquals("lighthouse-keepers", TestApp.nextStarted(MultipartActivity.class).getStringExtra("permalink"));
     }
 
     @Test

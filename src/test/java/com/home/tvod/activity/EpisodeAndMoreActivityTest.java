@@ -12,7 +12,6 @@ import com.home.tvod.R;
 import com.home.tvod.TestApp;
 import com.home.tvod.fragment.ListFragment;
 import com.home.tvod.model.SeasonItem;
-import com.home.tvod.util.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +26,7 @@ public class EpisodeAndMoreActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setLoginFeatureToPref(1);
-        prefs.setUserIdToPref("101");
+        TestApp.signedIn("101");
     }
 
     @Test
@@ -39,7 +34,7 @@ public class EpisodeAndMoreActivityTest {
         EpisodeAndMoreActivity seasons = seasons("lighthouse-keepers", new String[]{"1", "2"});
         ListView seasonList = seasons.findViewById(R.id.listview);
         assertEquals(2, seasonList.getAdapter().getCount());
-        assertEquals("Season 2", ((TextView) seasonList.getAdapter().getView(1, null, seasonList).findViewById(R.id.Seasons)).getText().toString());
+        assertEquals("Season 2", TestApp.text(seasonList.getAdapter().getView(1, null, seasonList), R.id.Seasons));
 
         seasonList.setSelection(1);
         ListView episodes = episodes(seasons, "2");
@@ -48,7 +43,7 @@ public class EpisodeAndMoreActivityTest {
         SeasonItem first = (SeasonItem) episodes.getAdapter().getItem(0);
         assertEquals("Winter Watch", first.getSeasonContentName());
         assertEquals("A storm cuts the island off.", first.getSeasonStory());
-        assertEquals("00:47:00", ((TextView) episodes.getAdapter().getView(0, null, episodes).findViewById(R.id.episodeDuration)).getText().toString());
+        assertEquals("00:47:00", TestApp.text(episodes.getAdapter().getView(0, null, episodes), R.id.episodeDuration));
         assertEquals("Last Light", ((SeasonItem) episodes.getAdapter().getItem(1)).getSeasonContentName());
     }
 
@@ -69,11 +64,10 @@ public class EpisodeAndMoreActivityTest {
         TextView name = series.findViewById(R.id.movie_name);
         TestApp.waitUntil(() -> name.getText().length() > 0);
         series.findViewById(R.id.episodes_more_tv).performClick();
-        Intent next = TestApp.nextStarted();
-        assertEquals(EpisodeAndMoreActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TestApp.nextStarted(EpisodeAndMoreActivity.class);
         assertArrayEquals(expectedSeasons, next.getStringArrayExtra("total_session"));
         EpisodeAndMoreActivity seasons = Robolectric.buildActivity(EpisodeAndMoreActivity.class, next).setup().get();
-        assertEquals(name.getText().toString(), ((TextView) seasons.findViewById(R.id.movie_name)).getText().toString());
+        assertEquals(name.getText().toString(), TestApp.text(seasons, R.id.movie_name));
         return seasons;
     }
 

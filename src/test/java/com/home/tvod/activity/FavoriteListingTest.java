@@ -3,36 +3,24 @@ package com.home.tvod.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
 import com.home.tvod.model.FavoriteItem;
-import com.home.tvod.util.PreferenceManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListingTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setUserIdToPref("101");
-        prefs.setLogInStatusToPref("1");
-    }
-
     @Test
     public void noFavouritesShowTheNoContentTextThenTwoAddedTitlesAreListedAndOpenTheirDetails() throws Exception {
+        TestApp.signedIn("101");
         FavoriteListing empty = Robolectric.buildActivity(FavoriteListing.class).setup().get();
         View noData = empty.findViewById(R.id.noDataTextView);
         TestApp.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
@@ -50,12 +38,8 @@ public class FavoriteListingTest {
         assertEquals(View.GONE, listing.findViewById(R.id.noDataTextView).getVisibility());
 
         grid.performItemClick(null, 0, 0);
-        Intent movie = TestApp.nextStarted();
-        assertEquals(SinglepartActivity.class.getName(), movie.getComponent().getClassName());
-        assertEquals("the-quiet-harbour", movie.getStringExtra("permalink"));
+        assertEquals("the-quiet-harbour", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
         grid.performItemClick(null, 1, 1);
-        Intent series = TestApp.nextStarted();
-        assertEquals(MultipartActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("lighthouse-keepers", series.getStringExtra("permalink"));
+        assertEquals("lighthouse-keepers", TestApp.nextStarted(MultipartActivity.class).getStringExtra("permalink"));
     }
 }

@@ -20,12 +20,10 @@ public class ForgotPasswordActivityTest {
 
     @Test
     public void resetIsRefusedForAnUnknownEmailAndSentForAKnownOne() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
+        TestApp.signedIn(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forgotPasswordTextView).performClick();
-        Intent next = TestApp.nextStarted();
-        assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TestApp.nextStarted(ForgotPasswordActivity.class);
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get();
         EditText email = forgot.findViewById(R.id.userEmailEditText);
 
@@ -38,7 +36,7 @@ public class ForgotPasswordActivityTest {
 
         email.setText("alice@standin.test");
         forgot.findViewById(R.id.submitButton).performClick();
-        assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        TestApp.nextStarted(LoginActivity.class);
         assertEquals("A password reset link has been sent to alice@standin.test", ShadowToast.getTextOfLatestToast());
     }
 }

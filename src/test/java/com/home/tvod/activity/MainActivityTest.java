@@ -37,16 +37,7 @@ public class MainActivityTest {
 
     @Before
     public void signedIn() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        // what the studio sign-in stores from isRegistrationEnabled, and a viewer's sign-in
-        prefs.setLoginFeatureToPref(1);
-        prefs.setfavoriteFeatureToPref(1);
-        prefs.setMylibraryFeatureToPref(1);
-        prefs.setwatchhistoryFeatureToPref(1);
-        prefs.setLanguageidToPref("en");
-        prefs.setUserIdToPref("101");
+        prefs = TestApp.signedIn("101");
     }
 
     @After
@@ -65,12 +56,12 @@ public class MainActivityTest {
         assertEquals("Featured", title(rows, 0));
         Singleadapter items = (Singleadapter) featured.getAdapter();
         assertEquals(5, items.getCount());
-        assertEquals("The Quiet Harbour", items.getItem(0).getTitle());
-        assertEquals("Lighthouse Keepers", items.getItem(1).getTitle());
-        assertEquals("Night Train to Nowhere", items.getItem(2).getTitle());
-        assertEquals("Paper Kites", items.getItem(3).getTitle());
+        String[] names = {"The Quiet Harbour", "Lighthouse Keepers", "Night Train to Nowhere", "Paper Kites"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], items.getItem(i).getTitle());
+        }
         View more = items.getView(4, null, featured);
-        assertEquals("More", ((TextView) more.findViewById(R.id.seemore_Text_View)).getText().toString());
+        assertEquals("More", TestApp.text(more, R.id.seemore_Text_View));
         GridView fresh = grid(rows, 1);
         assertEquals("New Releases", title(rows, 1));
         assertEquals(2, fresh.getAdapter().getCount());
@@ -81,22 +72,16 @@ public class MainActivityTest {
         // moving along a row shows the selected item's details above the rows
         TestApp.waitUntil(() -> fresh.getSelectedItemPosition() == 0);
         featured.setSelection(2);
-        TextView name = main.findViewById(R.id.movie_name);
-        TestApp.waitUntil(() -> "Night Train to Nowhere".equals(name.getText().toString()));
-        assertEquals("2021", ((TextView) main.findViewById(R.id.releaseyear)).getText().toString());
-        assertEquals("1h 58m", ((TextView) main.findViewById(R.id.video_duration)).getText().toString());
+        TestApp.waitUntil(() -> "Night Train to Nowhere".equals(TestApp.text(main, R.id.movie_name)));
+        assertEquals("2021", TestApp.text(main, R.id.releaseyear));
+        assertEquals("1h 58m", TestApp.text(main, R.id.video_duration));
 
         click(featured, 0);
-        Intent movie = TestApp.nextStarted();
-        assertEquals(SinglepartActivity.class.getName(), movie.getComponent().getClassName());
-        assertEquals("the-quiet-harbour", movie.getStringExtra("permalink"));
+        assertEquals("the-quiet-harbour", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
         click(featured, 1);
-        Intent series = TestApp.nextStarted();
-        assertEquals(MultipartActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("lighthouse-keepers", series.getStringExtra("permalink"));
+        assertEquals("lighthouse-keepers", TestApp.nextStarted(MultipartActivity.class).getStringExtra("permalink"));
         click(featured, 4);
-        Intent all = TestApp.nextStarted();
-        assertEquals(ViewallListing.class.getName(), all.getComponent().getClassName());
+        Intent all = TestApp.nextStarted(ViewallListing.class);
         assertEquals("1", all.getStringExtra("SectionId"));
         assertEquals("Featured", all.getStringExtra("name"));
     }
@@ -114,7 +99,7 @@ public class MainActivityTest {
             View item = main.findViewById(items[i]);
             assertEquals(View.VISIBLE, item.getVisibility());
             item.performClick();
-            assertEquals(screens[i].getName(), TestApp.nextStarted().getComponent().getClassName());
+            TestApp.nextStarted(screens[i]);
         }
 
         prefs.setfavoriteFeatureToPref(0);
@@ -131,7 +116,7 @@ public class MainActivityTest {
 
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to exit the app?", ((TextView) exit.findViewById(R.id.logout_tv)).getText().toString());
+        assertEquals("Do you want to exit the app?", TestApp.text(exit.getWindow().getDecorView(), R.id.logout_tv));
         assertFalse(main.isFinishing());
         exit.findViewById(R.id.yesButton).performClick();
         assertTrue(main.isFinishing());
@@ -142,7 +127,7 @@ public class MainActivityTest {
     }
 
     private static String title(ViewGroup rows, int row) {
-        return ((TextView) rows.getChildAt(row).findViewById(R.id.featurecontent)).getText().toString();
+        return TestApp.text(rows.getChildAt(row), R.id.featurecontent);
     }
 
     private static void click(GridView grid, int position) {

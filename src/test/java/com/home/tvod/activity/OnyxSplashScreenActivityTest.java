@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.home.tvod.R;
+import com.home.tvod.TestApp;
 import com.home.tvod.util.PreferenceManager;
 
 import org.junit.Test;
@@ -40,8 +41,7 @@ public class OnyxSplashScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(StudioOnyxLoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TestApp.nextStarted(StudioOnyxLoginActivity.class);
         assertTrue(splash.get().isFinishing());
 
         StudioOnyxLoginActivity login = Robolectric.buildActivity(StudioOnyxLoginActivity.class, next).setup().get();

@@ -2,7 +2,6 @@ package com.home.tvod.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,11 +20,11 @@ public class PasswordChangeActivityTest {
 
     /** Opens the password screen from the profile's Change Password button, with the extras that it passes. */
     private static PasswordChangeActivity openFromProfile() throws Exception {
-        ProfileSettingsActivity profile = ProfileSettingsActivityTest.openProfile("alice@standin.test", "alice-pass");
+        TestApp.viewer("alice@standin.test", "alice-pass");
+        ProfileSettingsActivity profile = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
         TestApp.waitUntil(() -> ((EditText) profile.findViewById(R.id.userNameEditText)).getText().toString().equals("Alice Viewer"));
         profile.findViewById(R.id.passwordProfileButton).performClick();
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        assertEquals(PasswordChangeActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = TestApp.nextStarted(PasswordChangeActivity.class);
         return Robolectric.buildActivity(PasswordChangeActivity.class, intent).setup().get();
     }
 

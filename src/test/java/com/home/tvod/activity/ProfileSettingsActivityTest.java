@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -18,7 +16,6 @@ import com.home.tvod.adaptor.GridElementAdapter2;
 import com.home.tvod.util.LanguagePreference;
 import com.home.tvod.util.PreferenceManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +26,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsActivityTest {
 
-    /** Signs the viewer in at the stand-in and stores what the sign-in screens store, then opens the profile. */
-    static ProfileSettingsActivity openProfile(String email, String password) throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        JSONObject viewer = TestApp.post("login", "email=" + email + "&password=" + password);
-        PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setLoginFeatureToPref(1);
-        prefs.setpaymentintegrationPhaseToPref(2);
-        prefs.setUserIdToPref(viewer.getString("id"));
-        prefs.setEmailIdToPref(email);
-        prefs.setLoginHistIdPref(viewer.getString("login_history_id"));
+    /** Alice has signed in; the main screen's Profile item opens the profile without extras. */
+    private static ProfileSettingsActivity openProfile() throws Exception {
+        TestApp.viewer("alice@standin.test", "alice-pass");
         return Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
-    }
-
-    private static String text(ProfileSettingsActivity profile, int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
     }
 
     @Test
     public void profileShowsViewerAndPlanAndKeepsNewName() throws Exception {
-        ProfileSettingsActivity profile = openProfile("alice@standin.test", "alice-pass");
-        TestApp.waitUntil(() -> text(profile, R.id.userNameEditText).equals("Alice Viewer") && text(profile, R.id.plan_big_text).equals("Monthly"));
-        assertEquals("alice@standin.test", text(profile, R.id.emailEditText));
-        assertEquals("$4.99", text(profile, R.id.plan_money));
-        assertEquals("1 Month", text(profile, R.id.plan_money_month2));
+        ProfileSettingsActivity profile = openProfile();
+        TestApp.waitUntil(() -> TestApp.text(profile, R.id.userNameEditText).equals("Alice Viewer") && TestApp.text(profile, R.id.plan_big_text).equals("Monthly"));
+        assertEquals("alice@standin.test", TestApp.text(profile, R.id.emailEditText));
+        assertEquals("$4.99", TestApp.text(profile, R.id.plan_money));
+        assertEquals("1 Month", TestApp.text(profile, R.id.plan_money_month2));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.logoutProfileButton).getVisibility());
 
         ((EditText) profile.findViewById(R.id.userNameEditText)).setText("Alice Renamed");
@@ -61,13 +46,13 @@ public class ProfileSettingsActivityTest {
         TestApp.waitUntil(profile::isFinishing);
 
         ProfileSettingsActivity reloaded = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
-        TestApp.waitUntil(() -> text(reloaded, R.id.userNameEditText).equals("Alice Renamed"));
+        TestApp.waitUntil(() -> TestApp.text(reloaded, R.id.userNameEditText).equals("Alice Renamed"));
     }
 
     @Test
     public void choosingLanguageLoadsItsTextsAndRestartsMainScreen() throws Exception {
         RuntimeEnvironment.setQualifiers("w960dp-h540dp"); // a television's width: the language cells sit beside the side tabs
-        ProfileSettingsActivity profile = openProfile("alice@standin.test", "alice-pass");
+        ProfileSettingsActivity profile = openProfile();
         profile.findViewById(R.id.select_Language).requestFocus();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.language_listing).getVisibility());
         ViewGroup rows = (ViewGroup) profile.findViewById(R.id.parentview);
@@ -78,8 +63,7 @@ public class ProfileSettingsActivityTest {
         assertEquals("Français", french.title.getText().toString());
 
         french.videoImageview.performClick();
-        Intent next = TestApp.nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        TestApp.nextStarted(MainActivity.class);
         PreferenceManager prefs = PreferenceManager.getPreferenceManager(profile);
         assertEquals("fr", prefs.getLanguageidFromPref());
         assertEquals("Profil", new LanguagePreference(profile).getTextofLanguage("PROFILE", "Profile"));
@@ -87,14 +71,13 @@ public class ProfileSettingsActivityTest {
 
     @Test
     public void logoutEndsSessionAndClearsViewer() throws Exception {
-        ProfileSettingsActivity profile = openProfile("alice@standin.test", "alice-pass");
+        ProfileSettingsActivity profile = openProfile();
         String session = PreferenceManager.getPreferenceManager(profile).getLoginHistIdFromPref();
         profile.findViewById(R.id.logoutProfileButton).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.yesButton).performClick();
 
-        Intent next = TestApp.nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        TestApp.nextStarted(MainActivity.class);
         assertTrue(profile.isFinishing());
         PreferenceManager prefs = PreferenceManager.getPreferenceManager(profile);
         assertEquals(null, prefs.getUseridFromPref());

@@ -3,7 +3,6 @@ package com.home.tvod.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +23,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
+        TestApp.signedIn(null);
     }
 
     @Test
@@ -38,13 +36,9 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.noDataTextView).getVisibility());
 
         grid.performItemClick(null, 0, 0);
-        Intent movie = TestApp.nextStarted();
-        assertEquals(SinglepartActivity.class.getName(), movie.getComponent().getClassName());
-        assertEquals("mountain-echoes", movie.getStringExtra("permalink"));
+        assertEquals("mountain-echoes", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
         grid.performItemClick(null, 1, 1);
-        Intent series = TestApp.nextStarted();
-        assertEquals(MultipartActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("lighthouse-keepers", series.getStringExtra("permalink"));
+        assertEquals("lighthouse-keepers", TestApp.nextStarted(MultipartActivity.class).getStringExtra("permalink"));
     }
 
     @Test

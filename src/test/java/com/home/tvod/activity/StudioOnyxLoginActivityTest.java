@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,7 @@ public class StudioOnyxLoginActivityTest {
     public void studioSignInAndLanguagePickOpenMainScreenInThatLanguage() {
         StudioOnyxLoginActivity login = Robolectric.buildActivity(StudioOnyxLoginActivity.class).setup().get();
         signIn(login, TestApp.STUDIO_EMAIL, TestApp.STUDIO_PASSWORD);
-        Intent next = TestApp.nextStarted();
-        assertEquals(LanguageListing.class.getName(), next.getComponent().getClassName());
+        Intent next = TestApp.nextStarted(LanguageListing.class);
         PreferenceManager prefs = PreferenceManager.getPreferenceManager(login);
         assertEquals(1, prefs.getLoginFeatureFromPref());
         assertEquals("127.0.0.1", login.getSharedPreferences("ipPreferences", Context.MODE_PRIVATE).getString("IP", null));
@@ -60,7 +58,7 @@ public class StudioOnyxLoginActivityTest {
         grid.getChildAt(1).findViewById(R.id.videoImageview).performClick();
 
         // Phase 2 (set by the sign-in) sends a viewer not yet signed in to the main screen.
-        assertEquals(MainActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        TestApp.nextStarted(MainActivity.class);
         assertEquals("fr", prefs.getLanguageidFromPref());
         assertEquals("Choisir la langue", LanguagePreference.getLanguagePreference(listing).getTextofLanguage("APP_SELECT_LANGUAGE", "Select Language"));
     }

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
-import com.home.tvod.util.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +27,8 @@ public class SubscriptionActivityTest {
     /** Bob (no plan) has signed in; the sign-in screen opens the plan screen without extras. */
     private static SubscriptionActivity openPlans() throws Exception {
         RuntimeEnvironment.setQualifiers("w960dp-h540dp"); // a television's width: the plan cards sit side by side
-        TestApp.backend();
-        TestApp.studioToken();
-        PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication()).setUserIdToPref("102");
+        TestApp.signedIn("102");
         return Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -46,22 +38,21 @@ public class SubscriptionActivityTest {
         TestApp.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount()); // the inactive plan is not offered
         View yearly = list.getChildAt(1);
-        assertEquals("Monthly", text(list.getChildAt(0), R.id.planName));
-        assertEquals("Yearly", text(yearly, R.id.planName));
-        assertEquals("$ 49.99", text(yearly, R.id.planPrice));
-        assertEquals("1  Year", text(yearly, R.id.planRecurrence));
-        assertEquals("(14 Day Free Trial)", text(yearly, R.id.trialRecurrence));
+        assertEquals("Monthly", TestApp.text(list.getChildAt(0), R.id.planName));
+        assertEquals("Yearly", TestApp.text(yearly, R.id.planName));
+        assertEquals("$ 49.99", TestApp.text(yearly, R.id.planPrice));
+        assertEquals("1  Year", TestApp.text(yearly, R.id.planRecurrence));
+        assertEquals("(14 Day Free Trial)", TestApp.text(yearly, R.id.trialRecurrence));
 
         yearly.requestFocus(); // the viewer moves on to the second card
         plans.findViewById(R.id.activationplan).performClick();
-        Intent payment = shadowOf(plans).getNextStartedActivity();
-        assertEquals(PaymentInfoActivity.class.getName(), payment.getComponent().getClassName());
+        Intent payment = TestApp.nextStarted(PaymentInfoActivity.class);
         assertEquals("p2", payment.getStringExtra("selected_plan_id"));
         assertEquals("49.99", payment.getStringExtra("price"));
         assertEquals("153", payment.getStringExtra("currencyId"));
 
         PaymentInfoActivity pay = Robolectric.buildActivity(PaymentInfoActivity.class, payment).setup().get();
-        assertEquals("$ 49.99", ((TextView) pay.findViewById(R.id.planPrice)).getText().toString());
+        assertEquals("$ 49.99", TestApp.text(pay, R.id.planPrice));
         pay.findViewById(R.id.payButton).performClick();
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
@@ -71,15 +62,14 @@ public class SubscriptionActivityTest {
         assertEquals("Unpaid", TestApp.post("isContentAuthorized", "user_id=102&movie_id=m1001").getString("status"));
         ProfileSettingsActivity profile = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
         TestApp.waitUntil(() -> profile.findViewById(R.id.noDataTextViewsub).getVisibility() == View.VISIBLE);
-        assertEquals("No Plan Available", ((TextView) profile.findViewById(R.id.noDataTextViewsub)).getText().toString());
+        assertEquals("No Plan Available", TestApp.text(profile, R.id.noDataTextViewsub));
     }
 
     @Test
     public void skipGoesToMainScreen() throws Exception {
         SubscriptionActivity plans = openPlans();
         plans.findViewById(R.id.skipButton).performClick();
-        Intent next = shadowOf(plans).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        TestApp.nextStarted(MainActivity.class);
         assertTrue(plans.isFinishing());
     }
 }

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
 import com.home.tvod.adaptor.ViewallListingAdapter;
-import com.home.tvod.util.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +23,7 @@ public class ViewallListingTest {
 
     @Before
     public void signedIn() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication()).setLanguageidToPref("en");
+        TestApp.signedIn(null);
     }
 
     @Test
@@ -35,7 +31,7 @@ public class ViewallListingTest {
         ViewallListing all = open("1", "Featured");
         ViewGroup rows = all.findViewById(R.id.parentview);
         TestApp.waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("Featured", ((TextView) all.findViewById(R.id.TITLE)).getText().toString());
+        assertEquals("Featured", TestApp.text(all, R.id.TITLE));
         GridView grid = rows.findViewById(R.id.imagesGridView);
         ViewallListingAdapter items = (ViewallListingAdapter) grid.getAdapter();
         String[] names = {"The Quiet Harbour", "Lighthouse Keepers", "Night Train to Nowhere", "Paper Kites", "Mountain Echoes"};
@@ -45,13 +41,9 @@ public class ViewallListingTest {
         }
 
         grid.performItemClick(items.getView(4, null, grid), 4, 4);
-        Intent movie = TestApp.nextStarted();
-        assertEquals(SinglepartActivity.class.getName(), movie.getComponent().getClassName());
-        assertEquals("mountain-echoes", movie.getStringExtra("permalink"));
+        assertEquals("mountain-echoes", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
         grid.performItemClick(items.getView(1, null, grid), 1, 1);
-        Intent series = TestApp.nextStarted();
-        assertEquals(MultipartActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("lighthouse-keepers", series.getStringExtra("permalink"));
+        assertEquals("lighthouse-keepers", TestApp.nextStarted(MultipartActivity.class).getStringExtra("permalink"));
     }
 
     @Test

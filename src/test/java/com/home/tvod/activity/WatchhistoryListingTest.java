@@ -17,25 +17,19 @@ import com.home.tvod.fragment.WatchHistoryListFragment;
 import com.home.tvod.model.EpisodeWatchhistoryItem;
 import com.home.tvod.model.SeasonItem;
 import com.home.tvod.model.WatchhistoryItem;
-import com.home.tvod.util.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchhistoryListingTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setUserIdToPref("101");
-        prefs.setLogInStatusToPref("1");
+        TestApp.signedIn("101").setLogInStatusToPref("1");
     }
 
     @Test
@@ -47,9 +41,7 @@ public class WatchhistoryListingTest {
         assertEquals("Lighthouse Keepers", ((WatchhistoryItem) grid.getItemAtPosition(1)).getName());
 
         grid.performItemClick(null, 0, 0);
-        Intent details = TestApp.nextStarted();
-        assertEquals(SinglepartActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("paper-kites", details.getStringExtra("permalink"));
+        assertEquals("paper-kites", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
     }
 
     @Test
@@ -57,8 +49,7 @@ public class WatchhistoryListingTest {
         played("sr2001", "e2201", 120);
         GridView grid = history();
         grid.performItemClick(null, 0, 0);
-        Intent next = TestApp.nextStarted();
-        assertEquals(EpisodeWatchhistoryListing.class.getName(), next.getComponent().getClassName());
+        Intent next = TestApp.nextStarted(EpisodeWatchhistoryListing.class);
         assertArrayEquals(new String[]{"1", "2"}, next.getStringArrayExtra("total_session"));
 
         EpisodeWatchhistoryListing seasons = Robolectric.buildActivity(EpisodeWatchhistoryListing.class, next).setup().get();

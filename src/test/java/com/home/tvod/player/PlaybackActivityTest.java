@@ -2,12 +2,9 @@ package com.home.tvod.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -32,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -43,11 +38,7 @@ public class PlaybackActivityTest {
 
     @Before
     public void signedIn() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setLoginFeatureToPref(1);
-        prefs.setLanguageidToPref("en");
+        prefs = TestApp.signedIn(null);
         // the public IP that the studio sign-in stores; the player's logs are sent with it
         RuntimeEnvironment.getApplication().getSharedPreferences("ipPreferences", Context.MODE_PRIVATE)
                 .edit().putString("IP", "127.0.0.1").commit();
@@ -57,9 +48,8 @@ public class PlaybackActivityTest {
     @Test
     public void subscriberPlaysMovieWithSubtitlesAndResumesNextTime() {
         prefs.setUserIdToPref("101");
-        details("the-quiet-harbour").findViewById(R.id.play_now_tv).performClick();
-        Intent play = TestApp.nextStarted();
-        assertEquals(PlaybackActivity.class.getName(), play.getComponent().getClassName());
+        TestApp.details("the-quiet-harbour").findViewById(R.id.play_now_tv).performClick();
+        Intent play = TestApp.nextStarted(PlaybackActivity.class);
         assertEquals("[English, Français]", play.getStringArrayListExtra("SubTitleName").toString());
 
         // Robolectric's audio output takes the samples at once and its clock stands still until the
@@ -71,7 +61,7 @@ public class PlaybackActivityTest {
         assertEquals("Hello from the stand-in server.", PlaybackActivity.subtitleview.getText().toString());
         PlaybackFragment.mPlayerGlue.onActionClicked(action(PlaybackControlsRow.PlayPauseAction.class));
         player.visible();
-        runUntil(() -> PlaybackFragment.mPlayerglobal.getPlaybackState() == Player.STATE_READY);
+        TestApp.playUntil(() -> PlaybackFragment.mPlayerglobal.getPlaybackState() == Player.STATE_READY);
         assertEquals(Util.rootUrl() + "files/video.wav",
                 PlaybackFragment.mPlayerglobal.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(10000, PlaybackFragment.mPlayerglobal.getDuration());
@@ -95,11 +85,11 @@ public class PlaybackActivityTest {
         TestApp.waitUntil(() -> playedLength() == 2);
 
         // the details screen now offers to resume there, and the player starts at that position
-        SinglepartActivity again = details("the-quiet-harbour");
+        SinglepartActivity again = TestApp.details("the-quiet-harbour");
         TestApp.waitUntil(() -> again.findViewById(R.id.resume_relative).getVisibility() == View.VISIBLE);
         assertEquals(2, ((SeekBar) again.findViewById(R.id.seek)).getProgress());
         again.findViewById(R.id.resumeplaying_tv).performClick();
-        ActivityController<PlaybackActivity> resumed = Robolectric.buildActivity(PlaybackActivity.class, TestApp.nextStarted()).create().start();
+        ActivityController<PlaybackActivity> resumed = Robolectric.buildActivity(PlaybackActivity.class, TestApp.nextStarted(PlaybackActivity.class)).create().start();
         assertEquals(2000, PlaybackFragment.mPlayerglobal.getCurrentPosition());
         resumed.stop().destroy();
     }
@@ -107,31 +97,8 @@ public class PlaybackActivityTest {
     @Test
     public void viewerWithoutSubscriptionIsSentToSubscribe() {
         prefs.setUserIdToPref("102");
-        details("the-quiet-harbour").findViewById(R.id.play_now_tv).performClick();
-        assertEquals(SubscriptionActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
-    }
-
-    private static SinglepartActivity details(String permalink) {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), SinglepartActivity.class).putExtra("permalink", permalink);
-        SinglepartActivity a = Robolectric.buildActivity(SinglepartActivity.class, in).setup().get();
-        TestApp.waitUntil(() -> a.findViewById(R.id.playnow_relative).getVisibility() == View.VISIBLE);
-        return a;
-    }
-
-    /** Lets the clock run (the player works by it) until the condition holds, at most 10 s. */
-    private static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestApp.details("the-quiet-harbour").findViewById(R.id.play_now_tv).performClick();
+        TestApp.nextStarted(SubscriptionActivity.class);
     }
 
     private static String items(ListView list) {

@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
-import com.home.tvod.activity.SinglepartActivity;
 import com.home.tvod.activity.YoutubePlayer;
-import com.home.tvod.util.PreferenceManager;
 import com.home.tvod.util.Util;
 
 import org.junit.After;
@@ -23,19 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyTrailerPlayerTest {
 
     @Before
     public void signedIn() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setLoginFeatureToPref(1);
-        prefs.setLanguageidToPref("en");
-        prefs.setUserIdToPref("101");
+        TestApp.signedIn("101");
         YouTubeApiServiceUtil.setResultForTest(YouTubeInitializationResult.SERVICE_MISSING);
     }
 
@@ -47,29 +38,23 @@ public class ThirdPartyTrailerPlayerTest {
     @Test
     public void trailerOnAnotherSiteOpensTheThirdPartyOrTheYouTubePlayer() {
         trailer("night-train-to-nowhere");
-        Intent page = TestApp.nextStarted();
-        assertEquals(ThirdPartyTrailerPlayer.class.getName(), page.getComponent().getClassName());
+        Intent page = TestApp.nextStarted(ThirdPartyTrailerPlayer.class);
         assertEquals(Util.rootUrl() + "files/trailer.html", page.getStringExtra("videoUrl"));
         assertEquals(Util.rootUrl() + "files/trailer.html", loaded(ThirdPartyTrailerPlayer.class, page, R.id.webView));
 
         // a YouTube trailer goes to the YouTube player only while the YouTube service is there
         String youTube = "https://www.youtube.com/watch?v=standin0001";
         trailer("paper-kites");
-        Intent other = TestApp.nextStarted();
-        assertEquals(ThirdPartyTrailerPlayer.class.getName(), other.getComponent().getClassName());
+        Intent other = TestApp.nextStarted(ThirdPartyTrailerPlayer.class);
         assertEquals(youTube, other.getStringExtra("videoUrl"));
         YouTubeApiServiceUtil.setResultForTest(YouTubeInitializationResult.SUCCESS);
         trailer("paper-kites");
-        Intent yt = TestApp.nextStarted();
-        assertEquals(YoutubePlayer.class.getName(), yt.getComponent().getClassName());
+        Intent yt = TestApp.nextStarted(YoutubePlayer.class);
         assertEquals(youTube, loaded(YoutubePlayer.class, yt, R.id.youtubeWebView));
     }
 
     private static void trailer(String permalink) {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), SinglepartActivity.class).putExtra("permalink", permalink);
-        SinglepartActivity a = Robolectric.buildActivity(SinglepartActivity.class, in).setup().get();
-        TestApp.waitUntil(() -> a.findViewById(R.id.watchtrailer_relative).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.triler).performClick();
+        TestApp.details(permalink).findViewById(R.id.triler).performClick();
     }
 
     private static String loaded(Class<? extends Activity> player, Intent intent, int webView) {

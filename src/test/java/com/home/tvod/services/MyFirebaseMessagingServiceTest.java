@@ -30,12 +30,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void logoutPushForTheSignedInViewerEndsTheSessionAndAsks() throws Exception {
-        TestApp.backend();
-        TestApp.studioToken();
-        JSONObject session = TestApp.post("login", "email=alice@standin.test&password=alice-pass");
+        JSONObject session = TestApp.viewer("alice@standin.test", "alice-pass");
         PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
-        prefs.setUserIdToPref(session.getString("id")); // as LoginActivity stores the viewer
-        prefs.setLoginHistIdPref(session.getString("login_history_id"));
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
         service.onMessageReceived(push("102"));
@@ -44,8 +40,7 @@ public class MyFirebaseMessagingServiceTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         service.onMessageReceived(push("101"));
-        Intent dialog = TestApp.nextStarted();
-        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        Intent dialog = TestApp.nextStarted(DialogActivity.class);
         assertNull(prefs.getUseridFromPref());
         assertEquals(404, TestApp.post("logout", "login_history_id=" + session.getString("login_history_id")).getInt("code"));
         Robolectric.buildActivity(DialogActivity.class, dialog).setup();
