@@ -22,7 +22,12 @@ public class ThirdPartyTrailerPlayer extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("videoUrl"));
+        webView.loadUrl(videoUrl());
+    }
+
+    /** The page to open: the "videoUrl" extra. */
+    protected String videoUrl() {
+        return getIntent().getStringExtra("videoUrl");
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ThirdPartyTrailerPlayerTest {
         YouTubeApiServiceUtil.setResultForTest(YouTubeInitializationResult.SUCCESS);
         trailer("paper-kites");
         Intent yt = TestApp.nextStarted(YoutubePlayer.class);
-        assertEquals(youTube, loaded(YoutubePlayer.class, yt, R.id.youtubeWebView));
+        assertEquals(youTube, loaded(YoutubePlayer.class, yt, R.id.webView));
     }
 
     private static void trailer(String permalink) {
