@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.home.apisdk.apiModel.GetCastDetailsOutputModel;
 import com.home.tvod.R;
+import com.home.tvod.activity.MultipartActivity;
 import com.home.tvod.activity.SinglepartActivity;
 import com.squareup.picasso.Picasso;
 
@@ -31,9 +32,7 @@ public class CastRelatedAdaptor extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always reports five cells whatever the list size, so positions beyond the list size
-        // reach the fallback paths below.
-        return 5;
+        return castDetails == null ? 0 : castDetails.size();
     }
 
     @Override
@@ -56,11 +55,9 @@ public class CastRelatedAdaptor extends BaseAdapter {
 
         ImageView imageView = (ImageView) gridView.findViewById(R.id.imageView);
 
-        // A null list still produces the inflated cell, but with no image loaded.
         if (castDetails != null) {
             String image = null;
-            // Exceptions from get() are swallowed, so out-of-range positions leave image null and
-            // get the launcher icon.
+            // A title with no poster gets the launcher icon.
             try {
                 image = castDetails.get(position).getPosterUrl();
             } catch (Exception a) {
@@ -76,11 +73,10 @@ public class CastRelatedAdaptor extends BaseAdapter {
         gridView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only content type ids "1", "2" or "3" navigate; the click handler has no range
-                // guard, so a click on a cell past the list size throws.
+                // Only content type ids "1", "2" or "3" navigate; a series (3) opens its series screen.
                 if (castDetails.get(position).getContentTypesId().equals("1") || castDetails.get(position).getContentTypesId().equals("2") ||
                         castDetails.get(position).getContentTypesId().equals("3")) {
-                    Intent i = new Intent(context, SinglepartActivity.class);
+                    Intent i = new Intent(context, castDetails.get(position).getContentTypesId().equals("3") ? MultipartActivity.class : SinglepartActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     i.putExtra("permalink", castDetails.get(position).getPermalink());
                     context.startActivity(i);

@@ -65,8 +65,11 @@ public class SinglepartActivityTest {
         assertEquals("Ada Lindqvist", TestApp.text(titles, R.id.TITLE));
         GridView grid = titles.findViewById(R.id.imagesGridView);
         TestApp.waitUntil(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals("the-quiet-harbour", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
         grid.getAdapter().getView(1, null, grid).performClick();
-        assertEquals("paper-kites", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
+        assertEquals("lighthouse-keepers", TestApp.nextStarted(MultipartActivity.class).getStringExtra("permalink"));
     }
 
     @Test
