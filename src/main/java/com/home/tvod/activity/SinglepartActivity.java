@@ -1234,8 +1234,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
         preferenceManager.getLoginStatusFromPref();
         preferenceManager.getLoginHistIdFromPref();
         if (preferenceManager.getLoginFeatureFromPref() == 1) {
-            // The played-position lookup runs only when login is enabled and a user id was read in
-            // onCreate.
+            // The played-position lookup runs only when login is enabled and a user is signed in.
             if (loginIdStr != null) {
                 checkPlayedLength = new CheckPlayedLength();
                 checkPlayedLength.executeOnExecutor(threadPoolExecutor);
@@ -1794,8 +1793,6 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                 httpPost.addHeader("stream_uniq_id", Util.dataModel.getStreamUniqueId().trim());
                 httpPost.addHeader("internet_speed", Util.internet_speed);
                 if (preferenceManager.getLoginFeatureFromPref() == 1) {
-                    // loginIdStr is read once in onCreate, so a user who logs in later is not seen
-                    // here. A null id throws, which the outer catch swallows.
                     httpPost.addHeader("user_id", loginIdStr.trim());
                 } else {
                     httpPost.addHeader("user_id", "");
@@ -2285,6 +2282,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
 
     @Override
     protected void onResume() {
+        loginIdStr = preferenceManager.getUseridFromPref();
         // Util.favoriteclick is set to 1 when a signed-out user taps the favourite button and is
         // sent to login. On return, the add is retried once and the flag is reset, so the retry
         // does not repeat.

@@ -73,7 +73,7 @@ public class SinglepartActivityTest {
     }
 
     @Test
-    public void signedOutAddOpensLoginAndAddsOnReturn() throws Exception {
+    public void signedOutAddOpensLoginAddsOnReturnThenPlays() throws Exception {
         prefs.setUserIdToPref(null);
         SinglepartActivity movie = TestApp.details("the-quiet-harbour");
         movie.findViewById(R.id.addtofev_tv).performClick();
@@ -83,6 +83,9 @@ public class SinglepartActivityTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(movie);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(movie);
         TestApp.waitUntil(() -> favourites().contains("m1001"));
+        movie.findViewById(R.id.play_now_tv).performClick();
+        TestApp.nextStarted(PlaybackActivity.class);
+        assertEquals("m1001", Util.dataModel.getMovieUniqueId());
     }
 
     private static String favourites() {
