@@ -19,6 +19,7 @@ public class TvRecyclerView extends RecyclerView {
     private float selectedScale = 1.0f;
     private OnItemStateListener onItemStateListener;
     private int focusedPosition = NO_POSITION;
+    private boolean laying;
 
     public TvRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +44,13 @@ public class TvRecyclerView extends RecyclerView {
                         int position = getChildLayoutPosition(v);
                         if (isComputingLayout() || position == NO_POSITION || hasFocus && position == focusedPosition)
                             return;
+                        // A refresh that hands the focus to another item: it goes back to the one that held it.
+                        ViewHolder held = laying ? findViewHolderForLayoutPosition(focusedPosition) : null;
+                        if (held != null) {
+                            if (hasFocus)
+                                held.itemView.requestFocus();
+                            return;
+                        }
                         if (hasFocus)
                             focusedPosition = position;
                         if (onItemStateListener != null)
@@ -58,6 +66,14 @@ public class TvRecyclerView extends RecyclerView {
                 child.setScaleY(1.0f);
             }
         });
+    }
+
+    /** A refresh lays the items out anew here. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        laying = true;
+        super.onLayout(changed, l, t, r, b);
+        laying = false;
     }
 
     /** Scale of the focused item (1.0 = not enlarged). */

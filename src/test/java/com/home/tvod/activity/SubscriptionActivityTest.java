@@ -44,7 +44,9 @@ public class SubscriptionActivityTest {
         assertEquals("1  Year", TestApp.text(yearly, R.id.planRecurrence));
         assertEquals("(14 Day Free Trial)", TestApp.text(yearly, R.id.trialRecurrence));
 
-        yearly.requestFocus(); // the viewer moves on to the second card
+        yearly.requestFocus(); // the viewer moves on to the second card; the list lays out again in the next frame
+        assertTrue(list.isLayoutRequested());
+        TestApp.playUntil(() -> !list.isLayoutRequested());
         plans.findViewById(R.id.activationplan).performClick();
         Intent payment = TestApp.nextStarted(PaymentInfoActivity.class);
         assertEquals("p2", payment.getStringExtra("selected_plan_id"));
