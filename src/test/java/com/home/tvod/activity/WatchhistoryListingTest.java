@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -53,6 +54,8 @@ public class WatchhistoryListingTest {
         assertArrayEquals(new String[]{"1", "2"}, next.getStringArrayExtra("total_session"));
 
         EpisodeWatchhistoryListing seasons = Robolectric.buildActivity(EpisodeWatchhistoryListing.class, next).setup().get();
+        assertEquals("Lighthouse Keepers", TestApp.text(seasons, R.id.movie_name));
+        assertEquals(View.VISIBLE, seasons.findViewById(R.id.movie_name_view).getVisibility());
         assertEquals(2, ((ListView) seasons.findViewById(R.id.listview)).getCount());
         // The first season opens by itself with the episodes watched in it (e2101: 10 of 44 minutes).
         ListView episodes = episodes(seasons, WatchHistoryListFragment.class);
