@@ -441,8 +441,9 @@ public final class BackendServer {
                     Map<String, Object> c = content(str(l, "movie_id"));
                     Map<String, Object> e = byContent.computeIfAbsent(str(c, "muvi_uniq_id"), k -> m("title", c.get("name"),
                             "content_banner", art("banner", c), "posterForTv", art("poster", c), "permalink", c.get("permalink"),
-                            "content_types_id", c.get("content_types_id"), "seasonlist", new ArrayList<>()));
-                    @SuppressWarnings("unchecked") List<Object> sl = (List<Object>) e.get("seasonlist");
+                            "content_types_id", c.get("content_types_id")));
+                    if (!c.containsKey("seasons")) continue; // a film's entry has no season list
+                    @SuppressWarnings("unchecked") List<Object> sl = (List<Object>) e.computeIfAbsent("seasonlist", k -> new ArrayList<>());
                     for (Map<String, Object> s : seasons(c)) {
                         if (episode(s, str(l, "episode_id")) != null && !sl.contains(s.get("series_number"))) sl.add(s.get("series_number"));
                     }

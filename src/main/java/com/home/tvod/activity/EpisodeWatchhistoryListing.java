@@ -195,8 +195,8 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
             line1.setVisibility(View.GONE);
         } else {
             gen.setVisibility(View.VISIBLE);
-            // No space is added, so 3 seasons shows as "3Seasons".
-            gen.setText(length + "Seasons");
+            // 3 seasons shows as "3 Seasons".
+            gen.setText(length + " Seasons");
             FontUtls.loadFont(this, getResources().getString(R.string.light_fonts), gen);
         }
 
@@ -365,9 +365,8 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         // Runs on every return to this screen, so logging in or out elsewhere is reflected here.
         // Each entry appears only when its feature flag is 1 and a user id is stored.
         if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
-            // The != "" test compares references, not text, so an empty string that is a different
-            // object from the literal still counts as logged in.
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            // An empty user id counts as no user, so the entry is hidden.
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
 
@@ -381,7 +380,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         }
 
         if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
             } else {
@@ -394,7 +393,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         }
 
         if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
             } else {
@@ -407,7 +406,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         }
 
 
-        if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+        if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
             accounts.setVisibility(View.VISIBLE);
             vertical_line2.setVisibility(View.VISIBLE);
         } else {

@@ -408,6 +408,10 @@ public class FavoriteListing extends AppCompatActivity {
                 videoPDialog.hide();
                 videoPDialog = null;
             }
+            // A screen that is finishing does not go on to the second request.
+            if (isFinishing()) {
+                return;
+            }
             asyncGetFavorites = new AsyncGetFavorites();
             asyncGetFavorites.execute();
 

@@ -220,11 +220,10 @@ public class MylibraryListing extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // An entry is shown only when its feature flag is 1 and a user id is stored. This runs on
-        // every resume, so it overrides what onCreate chose. An empty id is compared with != "",
-        // which compares references, not string contents.
+        // An entry is shown only when its feature flag is 1 and a non-empty user id is stored. This
+        // runs on every resume, so it overrides what onCreate chose.
         if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
             } else {
@@ -236,7 +235,7 @@ public class MylibraryListing extends AppCompatActivity {
             vertical_line5.setVisibility(View.GONE);
         }
         if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
             } else {
@@ -248,7 +247,7 @@ public class MylibraryListing extends AppCompatActivity {
             vertical_line3.setVisibility(View.GONE);
         }
         if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
             } else {
@@ -259,7 +258,7 @@ public class MylibraryListing extends AppCompatActivity {
             watchhistory.setVisibility(View.GONE);
             vertical_line4.setVisibility(View.GONE);
         }
-        if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+        if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
             accounts.setVisibility(View.VISIBLE);
             vertical_line2.setVisibility(View.VISIBLE);
         } else {
@@ -312,8 +311,8 @@ public class MylibraryListing extends AppCompatActivity {
     }
 
     /**
-     * First request: reads status and item_count for the user. It always chains to
-     * AsyncGetLibraryMore, even when this request fails.
+     * First request: reads status and item_count for the user. Unless the screen is finishing, it
+     * chains to AsyncGetLibraryMore, even when this request fails.
      */
     private class AsyncGetLibrary extends AsyncTask<Void, Void, Void> {
         String responseStr, loggedInIdStr;
@@ -382,6 +381,10 @@ public class MylibraryListing extends AppCompatActivity {
             if (videoPDialog != null && videoPDialog.isShowing()) {
                 videoPDialog.hide();
                 videoPDialog = null;
+            }
+            // A screen that is finishing does not go on to the second request.
+            if (isFinishing()) {
+                return;
             }
             asyncGetLibraryMore = new AsyncGetLibraryMore();
             asyncGetLibraryMore.execute();
@@ -476,20 +479,23 @@ public class MylibraryListing extends AppCompatActivity {
                                     } else {
                                         name = "";
                                     }
-                                    // permalink and content_types_id have no else branch. When an
-                                    // entry lacks them, it reuses the previous entry's value, or
-                                    // "" for the first entry.
+                                    // An entry that lacks permalink or content_types_id gets "",
+                                    // not the previous entry's value.
                                     if (jsonobject.has("permalink") && jsonobject.getString("permalink").trim() != null
                                             && !jsonobject.getString("permalink").trim().isEmpty()
                                             && !jsonobject.getString("permalink").trim().equals("null")
                                             && !jsonobject.getString("permalink").trim().matches("")) {
                                         permalink = jsonobject.getString("permalink");
+                                    } else {
+                                        permalink = "";
                                     }
                                     if (jsonobject.has("content_types_id") && jsonobject.getString("content_types_id").trim() != null
                                             && !jsonobject.getString("content_types_id").trim().isEmpty()
                                             && !jsonobject.getString("content_types_id").trim().equals("null")
                                             && !jsonobject.getString("content_types_id").trim().matches("")) {
                                         contenttypesid = jsonobject.getString("content_types_id");
+                                    } else {
+                                        contenttypesid = "";
                                     }
                                     // If one entry fails to parse, only that entry is skipped and
                                     // the loop goes on.

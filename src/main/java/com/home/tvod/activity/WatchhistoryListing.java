@@ -249,9 +249,8 @@ public class WatchhistoryListing extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
-            // The user id is compared with "" by reference, so an empty string read from
-            // preferences may not match and the item can still be shown.
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            // An empty user id counts as no user, so the item is hidden.
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
 
@@ -265,7 +264,7 @@ public class WatchhistoryListing extends AppCompatActivity {
         }
 
         if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
 
@@ -279,7 +278,7 @@ public class WatchhistoryListing extends AppCompatActivity {
         }
 
         if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
             } else {
@@ -291,7 +290,7 @@ public class WatchhistoryListing extends AppCompatActivity {
             vertical_line4.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+        if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
             accounts.setVisibility(View.VISIBLE);
             vertical_line2.setVisibility(View.VISIBLE);
         } else {
@@ -401,13 +400,14 @@ public class WatchhistoryListing extends AppCompatActivity {
                         JSONArray categoryDetailsObj = jsonObject.getJSONArray("list");
                         int categoryDetailsObjLength = categoryDetailsObj.length();
                         // The name, posterurl, tvposter, permalink, contenttypesid and season
-                        // fields are activity fields and are not reset per entry. An entry missing
-                        // a key inherits the value from the previous entry. For example, if entry
-                        // 0 has a season list and entry 1 has none, entry 1 is stored with entry
-                        // 0's seasons.
+                        // fields are activity fields. Each entry starts them over at "" and an
+                        // empty season list, so an entry missing a key never takes the previous
+                        // entry's value.
                         for (int i = 0; i < categoryDetailsObjLength; i++) {
                             try {
                                 JSONObject jsonobject = categoryDetailsObj.getJSONObject(i);
+                                name = posterurl = tvposter = permalink = contenttypesid = "";
+                                season = new ArrayList<String>();
                                 boolean isTitle = jsonobject.has("title");
                                 // The field is copied only when it is present, non-empty after
                                 // trimming, and not the literal text "null". The JSON library
@@ -430,8 +430,7 @@ public class WatchhistoryListing extends AppCompatActivity {
                                     contenttypesid = jsonobject.getString("content_types_id");
                                 }
                                 // getString on an array yields its JSON text, so an empty array
-                                // passes this check as "[]". It produces an empty season list
-                                // rather than keeping the previous one.
+                                // passes this check as "[]" and gives an empty season list.
                                 if (jsonobject.has("seasonlist") && jsonobject.getString("seasonlist").trim() != null && !jsonobject.getString("seasonlist").trim().isEmpty() && !jsonobject.getString("seasonlist").trim().equals("null") && !jsonobject.getString("seasonlist").trim().matches("")) {
                                     JSONArray jsonb = jsonobject.getJSONArray("seasonlist");
                                     season = new ArrayList<String>();

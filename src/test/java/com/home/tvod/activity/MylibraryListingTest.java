@@ -3,6 +3,7 @@ package com.home.tvod.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 
 import com.home.tvod.R;
@@ -29,5 +30,16 @@ public class MylibraryListingTest {
         grid.performItemClick(null, 0, 0);
         assertEquals("night-train-to-nowhere", TestApp.nextStarted(SinglepartActivity.class).getStringExtra("permalink"));
         assertTrue(library.isFinishing());
+    }
+
+    @Test
+    public void anEmptyStoredViewerIdHidesTheViewerEntries() throws Exception {
+        // An empty id read back from the preferences file is a string of its own, not the literal "".
+        TestApp.signedIn(new String(""));
+        MylibraryListing library = Robolectric.buildActivity(MylibraryListing.class).setup().get();
+        assertEquals(View.GONE, library.findViewById(R.id.mylibrary).getVisibility());
+        assertEquals(View.GONE, library.findViewById(R.id.accounts).getVisibility());
+        View noData = library.findViewById(R.id.noDataTextView);
+        TestApp.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
     }
 }

@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class WatchhistoryListingTest {
 
@@ -71,6 +74,17 @@ public class WatchhistoryListingTest {
         ListView second = episodes(seasons, ListFragment.class);
         assertEquals(2, second.getCount());
         assertEquals("Winter Watch", ((SeasonItem) second.getItemAtPosition(0)).getSeasonContentName());
+    }
+
+    @Test
+    public void aFilmListedAfterASeriesHasNoSeasons() throws Exception {
+        played("m1003", "0", 30);
+        played("sr2001", "e2201", 120);
+        GridView grid = history();
+        assertEquals(Arrays.asList("1", "2"), ((WatchhistoryItem) grid.getItemAtPosition(0)).getSeason());
+        WatchhistoryItem film = (WatchhistoryItem) grid.getItemAtPosition(1);
+        assertEquals("Paper Kites", film.getName());
+        assertEquals(Collections.emptyList(), film.getSeason());
     }
 
     /** Logs playback at the stand-in as the player does. */
