@@ -18,13 +18,14 @@ import com.home.tvod.util.PreferenceManager;
 
 /**
  * Shows a non-cancelable yes/no dialog. "No" wipes stored preferences and restarts the app from
- * the splash screen; "yes" only logs.
+ * the splash screen; "yes" closes the dialog and this screen.
  */
 public class DialogActivity extends AppCompatActivity implements View.OnClickListener{
     RelativeLayout parentRelative;
     PreferenceManager preferenceManager;
     private static final String TAG = "DialogActivity";
     Button yes,no;
+    AlertDialog alert;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +44,7 @@ public class DialogActivity extends AppCompatActivity implements View.OnClickLis
         builder.setView(dialoglayout);
         // Not cancelable, so back or an outside tap cannot dismiss it; only the two buttons act.
         builder.setCancelable(false);
-        final AlertDialog alert = builder.create();
+        alert = builder.create();
         alert.show();
 
         yes = (Button)dialoglayout.findViewById(R.id.yes);
@@ -58,6 +59,8 @@ public class DialogActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         if(v.getId() == R.id.yes){
             Log.e(TAG,"customer press yes.");
+            alert.dismiss();
+            finish();
         }
         else if(v.getId() == R.id.no) {
             preferenceManager.clearSharedPrefs();

@@ -204,8 +204,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     responseStr = EntityUtils.toString(httpEntity);
 
                 } catch (ConnectTimeoutException e) {
+                    sucessMsg = languagePreference.getTextofLanguage("SLOW_INTERNET_CONNECTION", "Slow Internet Connection");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sucessMsg = languagePreference.getTextofLanguage("NO_INTERNET_CONNECTION", "No Internet Connection");
                 }
 
 
@@ -263,9 +265,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "" + sucessMsg, Toast.LENGTH_SHORT).show();
             }else{
 
-                // On failure sucessMsg may be null when no response was parsed, so the toast can
-                // read "null".
-                Toast.makeText(getApplicationContext(),"" + sucessMsg, Toast.LENGTH_SHORT).show();
+                // On failure sucessMsg is still null when the response was not JSON with a code;
+                // the general failure text is shown then.
+                Toast.makeText(getApplicationContext(), sucessMsg != null ? sucessMsg : languagePreference.getTextofLanguage("FAILURE", "Failure !"), Toast.LENGTH_SHORT).show();
             }
         }
 

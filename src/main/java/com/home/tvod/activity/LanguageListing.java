@@ -81,6 +81,8 @@ public class LanguageListing extends AppCompatActivity implements GetUserProfile
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Idle pool threads end after keepAliveTime, so a closed screen leaves none behind.
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
 
         preferenceManager = PreferenceManager.getPreferenceManager(this);
         languagePreference = new LanguagePreference(this);
@@ -250,8 +252,8 @@ public class LanguageListing extends AppCompatActivity implements GetUserProfile
                     // exactly one language is returned; the first entry is then saved as the
                     // chosen language.
                     if (appids.contains("com.release.arylivetv") || singleItem.size() == 1) {
-                        // With a skip-listed id and an empty list, get(0) throws, and the empty
-                        // catch below swallows it, leaving the screen blank.
+                        // With a skip-listed id and an empty list, get(0) throws, and the catch
+                        // below shows the no-data message.
                         preferenceManager.setLanguageidToPref(singleItem.get(0).getLcode());
                         GetTranslateLanguageAsync task = new GetTranslateLanguageAsync();
                         task.execute();
@@ -296,7 +298,7 @@ public class LanguageListing extends AppCompatActivity implements GetUserProfile
                     noDataTextView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-
+                noDataTextView.setVisibility(View.VISIBLE);
             }
 
         }

@@ -116,6 +116,8 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Idle pool threads end after keepAliveTime, so a closed screen leaves none behind.
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
         preferenceManager = PreferenceManager.getPreferenceManager(LoginActivity.this);
         if (preferenceManager.getTvlayoutFromPref() == 1) {
             setContentView(R.layout.activity_login_tv);
@@ -282,7 +284,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
         preferenceManager.setUserIdToPref(loggedInIdStr);
 
         preferenceManager.setEmailIdToPref(email);
-        preferenceManager.setPwdToPref(passwordEditText.getText().toString());
+        preferenceManager.setPwdToPref(passwordEditText.getText().toString().trim());
         preferenceManager.setDispNameToPref(displayname);
         preferenceManager.setLoginProfImgoPref(profileimage);
         preferenceManager.setIsSubscribedToPref(issubscribed);
@@ -386,7 +388,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -35,6 +35,7 @@ public class OnyxSplashScreenActivity extends AppCompatActivity {
 
     TextView noDataTextView;
     Activity activity;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,8 @@ public class OnyxSplashScreenActivity extends AppCompatActivity {
         }
         // Delay in milliseconds before the login screen opens.
         int SPLASH_TIME_OUT = 3000;
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             // Open the login screen once the splash delay has passed
 
             @Override
@@ -75,5 +77,12 @@ public class OnyxSplashScreenActivity extends AppCompatActivity {
                 OnyxSplashScreenActivity.this.finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash with back during the delay ends it; the login screen is then not opened.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

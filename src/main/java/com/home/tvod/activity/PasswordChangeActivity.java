@@ -204,7 +204,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements
                     else {
                         // The confirm text is compared raw, but the new password is trimmed first.
                         // "abcdef " in both fields fails, because "abcdef " is not equal to
-                        // "abcdef". Only the untrimmed new password is sent.
+                        // "abcdef". The trimmed new password, the one confirmed, is sent.
                         if (confirmPasswordEditText.getText().toString().equals(newPasswordEditText.getText().toString().trim())) {
                             Update_UserProfile_Input update_userProfile_input = new Update_UserProfile_Input();
                             // Uses the token held in Util.authTokenStr when the button is pressed,
@@ -214,7 +214,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements
                             // "userid" extras. This screen never checks them, so whatever the
                             // caller put there, including null, goes into the request.
                             update_userProfile_input.setName(getIntent().getStringExtra("name"));
-                            update_userProfile_input.setPassword(newPasswordEditText.getText().toString());
+                            update_userProfile_input.setPassword(newPasswordEditText.getText().toString().trim());
                             update_userProfile_input.setCurrent_password(currentPasswordEditText.getText().toString());
                             update_userProfile_input.setUser_id(getIntent().getStringExtra("userid"));
                             // This activity is passed both as the context and as the listener, so

@@ -103,6 +103,8 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Idle pool threads end after keepAliveTime, so a closed screen leaves none behind.
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
 
         preferenceManager = PreferenceManager.getPreferenceManager(this);
 

@@ -101,6 +101,8 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Idle pool threads end after keepAliveTime, so a closed screen leaves none behind.
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
         preferenceManager = PreferenceManager.getPreferenceManager(this);
         if (preferenceManager.getTvlayoutFromPref() == 1) {
             setContentView(R.layout.activity_register_tv);
@@ -470,7 +472,7 @@ public class RegisterActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -500,7 +502,7 @@ public class RegisterActivity extends AppCompatActivity {
         preferenceManager.setLogInStatusToPref("1");
         preferenceManager.setUserIdToPref(loggedInIdStr);
         preferenceManager.setEmailIdToPref(email);
-        preferenceManager.setPwdToPref(passwordEditText.getText().toString());
+        preferenceManager.setPwdToPref(passwordEditText.getText().toString().trim());
         preferenceManager.setDispNameToPref(displayname);
         preferenceManager.setLoginProfImgoPref(profileimage);
         preferenceManager.setIsSubscribedToPref(issubscribed);

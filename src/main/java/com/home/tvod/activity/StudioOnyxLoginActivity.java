@@ -89,10 +89,9 @@ public class StudioOnyxLoginActivity extends AppCompatActivity implements IsRegi
                 loginButtonClicked();
                 InputMethodManager inputManager = (InputMethodManager) StudioOnyxLoginActivity.this
                         .getSystemService(StudioOnyxLoginActivity.INPUT_METHOD_SERVICE);
-                // Hides the keyboard using the window token of the focused view right after the
-                // login request is started.
-                inputManager.hideSoftInputFromWindow(StudioOnyxLoginActivity.this
-                        .getCurrentFocus().getWindowToken(), 0);
+                // Hides the keyboard using the window token of the tapped button (the screen's
+                // window, focused view or not) right after the login request is started.
+                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 removeFocusFromViews();
             }
         });
@@ -173,14 +172,14 @@ public class StudioOnyxLoginActivity extends AppCompatActivity implements IsRegi
 
             // An empty or absent user id sends the user to language selection. That screen
             // replaces this one because finish() follows.
-            if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref() == "") {
+            if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().equals("")) {
                 Intent confIntent = new Intent(this, LanguageListing.class);
                 confIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(confIntent);
                 finish();
             } else {
                 if (preferenceManager.getpaymentintegrationPhaseFromPref() == 2) {
-                    if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref() == "") {
+                    if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().equals("")) {
                         preferenceManager.setLogInStatusToPref("1");
                     } else {
                         preferenceManager.setLogInStatusToPref("0");
@@ -193,7 +192,7 @@ public class StudioOnyxLoginActivity extends AppCompatActivity implements IsRegi
                 } else {
 
 
-                    if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+                    if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                         if (preferenceManager.getIsSubscribedFromPref().equals("1")) {
                             Intent menuintent = new Intent(this, MainActivity.class);
                             menuintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -229,14 +228,14 @@ public class StudioOnyxLoginActivity extends AppCompatActivity implements IsRegi
             preferenceManager
                     .setwatchhistoryFeatureToPref(isRegistrationEnabledOutputModel
                             .getIsWatchHistory());
-            if (preferenceManager.getUseridFromPref() != null || preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().equals("")) {
                 Intent confIntent = new Intent(this, LanguageListing.class);
                 confIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(confIntent);
                 finish();
             } else {
                 if (preferenceManager.getpaymentintegrationPhaseFromPref() == 2) {
-                    if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref() == "") {
+                    if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().equals("")) {
                         preferenceManager.setLogInStatusToPref("1");
                     } else {
                         preferenceManager.setLogInStatusToPref("0");
@@ -249,8 +248,8 @@ public class StudioOnyxLoginActivity extends AppCompatActivity implements IsRegi
                 } else {
 
 
-                    if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
-                        if (preferenceManager.getIsSubscribedFromPref() == "1") {
+                    if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
+                        if (preferenceManager.getIsSubscribedFromPref().equals("1")) {
                             Intent menuintent = new Intent(this, MainActivity.class);
                             menuintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(menuintent);

@@ -201,8 +201,8 @@ public class SubscriptionActivity extends AppCompatActivity {
          */
         int status = 0, statusstr = 0;
         /**
-         * These values carry over between loop iterations, so a plan missing a field takes the
-         * value from the previous plan rather than an empty string.
+         * These values are emptied at the start of each plan, so a plan missing a field gets an
+         * empty string rather than the value from the previous plan.
          */
         String language_id = "", price = "", isEpisodeStr = "", recurrence = "", frequency = "", studio_id = "", trial_period = "", trial_recurrence = "";
         int isAPV = 0;
@@ -267,12 +267,14 @@ public class SubscriptionActivity extends AppCompatActivity {
 
 
                         for (int i = 0; i < jsonArray.length(); i++) {
+                            id = movieImageStr = recurrence = frequency = studio_id = language_id = price = trial_period = trial_recurrence = "";
+                            currencyIdStr = currencyCountryCodeStr = currencySymbolStr = "";
 
                             try {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // A field counts as present only when it is non-empty and not the
-                                // literal text "null" after trimming; otherwise the previous value
-                                // is kept.
+                                // literal text "null" after trimming; otherwise the value stays
+                                // empty.
                                 if (jsonObject.has("id") && jsonObject.optString("id").trim() != null && !jsonObject.optString("id").trim().isEmpty() && !jsonObject.optString("id").trim().equals("null") && !jsonObject.optString("id").trim().matches("")) {
                                     id = jsonObject.optString("id");
                                 }
@@ -313,9 +315,8 @@ public class SubscriptionActivity extends AppCompatActivity {
                                     trial_recurrence = jsonObject.optString("trial_recurrence");
                                 }
 
-                                // Unlike the fields above, a currency object with a blank member
-                                // resets that value to "", while a plan with no currency object
-                                // keeps the previous plan's values.
+                                // A currency object with a blank member resets that value to "",
+                                // and a plan with no currency object leaves all three empty.
                                 if (jsonObject.has("currency")) {
                                     JSONObject currencyObject = jsonObject.getJSONObject("currency");
                                     if (currencyObject.has("id") && currencyObject.getString("id").trim() != null && !currencyObject.getString("id").trim().isEmpty() && !currencyObject.getString("id").trim().equals("null") && !currencyObject.getString("id").trim().matches("")) {
@@ -334,14 +335,11 @@ public class SubscriptionActivity extends AppCompatActivity {
                                         currencySymbolStr = "";
                                     }
                                 }
-                                // only active plans are listed; the first entry starts out selected
+                                // only active plans are listed; the first listed plan starts out
+                                // selected, as selection index 0 points at it
                                 if (statusstr == 1) {
 
-                                    // Only the entry at index 0 starts selected, so when the first
-                                    // plan in the response is inactive, no list item starts
-                                    // selected even though selection index 0 points at the first
-                                    // listed plan.
-                                    if (i == 0) {
+                                    if (movieList.isEmpty()) {
                                         planId = id;
                                         movieList.add(new PlanModel(movieImageStr, price, recurrence, frequency, true, studio_id, statusstr, language_id, id,currencyIdStr,currencySymbolStr,trial_period,trial_recurrence,currencyCountryCodeStr));
                                     } else {
@@ -350,7 +348,7 @@ public class SubscriptionActivity extends AppCompatActivity {
                                     }
                                 }
                             } catch (Exception e) {
-
+                                Log.v("PlanLog", "plan skipped " + e.toString());
                             }
                         }
 

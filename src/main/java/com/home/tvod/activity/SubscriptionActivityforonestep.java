@@ -128,9 +128,9 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
 
             @Override
             public void onClick(View arg0) {
-                // All extras come from movieList at selected_subscription_plan. If no plans were
-                // loaded, get(0) throws IndexOutOfBoundsException. The button only becomes visible
-                // after a successful load.
+                // All extras come from movieList at selected_subscription_plan. The button only
+                // becomes visible after a load that listed at least one plan, so movieList is never
+                // empty here.
                 Intent intent = new Intent(SubscriptionActivityforonestep.this, PaymentInfoActivity.class);
 
                 intent.putExtra("currencyId", movieList.get(selected_subscription_plan).getPlanCurrencyIdStr());
@@ -224,13 +224,14 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
                 if (status > 0) {
                     if (status == 200) {
                         JSONArray jsonPlansArrayObject = jsonchild.getJSONArray("plans");
-                        // The per-plan fields are fields of the task, not loop locals. A plan
-                        // missing "name", "price" or similar therefore inherits the previous
-                        // plan's value instead of getting an empty string. Only statusstr and the
-                        // three currency fields are reset when absent.
+                        // The per-plan fields are fields of the task, not loop locals, so each
+                        // plan starts by emptying them. A plan missing "name", "price" or similar
+                        // gets an empty string instead of the previous plan's value.
                         for (int i = 0, planCntStr = jsonPlansArrayObject.length(); i < planCntStr; i++) {
+                            id = movieImageStr = recurrence = frequency = studio_id = language_id = price = trial_period = trial_recurrence = "";
+                            currencyIdStr = currencyCountryCodeStr = currencySymbolStr = "";
                             // An exception while parsing one plan drops only that plan. The catch
-                            // is empty, so the loop moves on to the next entry.
+                            // logs it, and the loop moves on to the next entry.
                             try {
                                 JSONObject jsonPlanObject = jsonPlansArrayObject.getJSONObject(i);
                                 if (jsonPlanObject.has("id")
@@ -299,7 +300,7 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
                                 }
 
                                 // If a plan has no "currency" object, all three currency fields
-                                // carry over from the previous plan.
+                                // stay empty.
                                 boolean find_c = jsonPlanObject.has("currency");
                                 if (find_c) {
                                     JSONObject jsonCurrencyObject = jsonPlanObject.getJSONObject("currency");
@@ -329,14 +330,12 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
                                 }
 
 
-                                // Only plans whose status is exactly 1 are added. A plan skipped
-                                // here still takes up an index i, so the i == 0 test below only
-                                // marks a plan selected when the very first array entry is active.
+                                // Only plans whose status is exactly 1 are added. The first plan
+                                // added starts out selected and sets planId, even when earlier
+                                // array entries were inactive.
                                 if (statusstr == 1) {
 
-                                    // If the first JSON entry is inactive, no plan starts out
-                                    // selected, and planId keeps whatever it held before.
-                                    if (i == 0) {
+                                    if (movieList.isEmpty()) {
                                         planId = id;
                                         movieList.add(new PlanModel(movieImageStr, price,
                                                 recurrence, frequency, true, studio_id, statusstr, language_id, id, currencyIdStr, currencySymbolStr, trial_period, trial_recurrence, currencyCountryCodeStr));
@@ -351,7 +350,7 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
 
                                 }
                             } catch (Exception e) {
-
+                                Log.v("PlanList", "plan skipped " + e.toString());
                             }
                         }
                     } else {
@@ -385,7 +384,7 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
                 onBackPressed();
             } else {
                 pDialog.hide();
-                activation_plan.setVisibility(View.VISIBLE);
+                activation_plan.setVisibility(movieList.isEmpty() ? View.GONE : View.VISIBLE);
 
                 mTvRecyclerView.setVisibility(View.VISIBLE);
                 // One row laid out horizontally. With GridLayoutManager, span count 1 means a

@@ -51,6 +51,14 @@ public class PasswordChangeActivityTest {
     }
 
     @Test
+    public void trailingSpaceTypedInTheNewPasswordIsNotSet() throws Exception {
+        PasswordChangeActivity screen = openFromProfile();
+        submit(screen, "alice-pass", "harbour-77 ", "harbour-77");
+        TestApp.waitUntil(screen::isFinishing);
+        assertEquals(200, signIn("harbour-77"));
+    }
+
+    @Test
     public void badEntriesAreRefused() throws Exception {
         PasswordChangeActivity screen = openFromProfile();
         submit(screen, "", "harbour-77", "harbour-77");

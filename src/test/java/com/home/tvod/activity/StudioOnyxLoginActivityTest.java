@@ -14,17 +14,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.home.apisdk.apiModel.IsRegistrationEnabledOutputModel;
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
 import com.home.tvod.util.LanguagePreference;
 import com.home.tvod.util.PreferenceManager;
 import com.home.tvod.util.Util;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,30 @@ public class StudioOnyxLoginActivityTest {
         TestApp.waitUntil(() -> "Invalid e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginTappedWithNoFocusedViewShowsTheMessage() {
+        StudioOnyxLoginActivity login = Robolectric.buildActivity(StudioOnyxLoginActivity.class).setup().get();
+        login.findViewById(R.id.loginButton).performClick();
+        assertEquals("Fill the empty fields(s)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storedEmptyViewerIdCountsAsNoViewer() {
+        PreferenceManager prefs = PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
+        prefs.setUserIdToPref(new String("")); // as read back from the preference file, not the literal
+        StudioOnyxLoginActivity login = Robolectric.buildActivity(StudioOnyxLoginActivity.class).setup().get();
+        signIn(login, TestApp.STUDIO_EMAIL, TestApp.STUDIO_PASSWORD);
+        TestApp.nextStarted(LanguageListing.class);
+    }
+
+    @Test
+    public void failedFeatureRequestSendsASignedInViewerToTheMainScreen() throws Exception {
+        TestApp.signedIn("101");
+        StudioOnyxLoginActivity login = Robolectric.buildActivity(StudioOnyxLoginActivity.class).setup().get();
+        login.onIsRegistrationenabledPostExecuteCompleted(new IsRegistrationEnabledOutputModel(new JSONObject()), 0, "");
+        TestApp.nextStarted(MainActivity.class);
     }
 
     private static void signIn(StudioOnyxLoginActivity login, String email, String password) {
