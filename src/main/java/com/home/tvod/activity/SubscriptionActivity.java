@@ -201,8 +201,8 @@ public class SubscriptionActivity extends AppCompatActivity {
          */
         int status = 0, statusstr = 0;
         /**
-         * These values are emptied at the start of each plan, so a plan missing a field gets an
-         * empty string rather than the value from the previous plan.
+         * These values, all but the trial ones, are emptied at the start of each plan, so a plan
+         * missing such a field gets an empty string rather than the value from the previous plan.
          */
         String language_id = "", price = "", isEpisodeStr = "", recurrence = "", frequency = "", studio_id = "", trial_period = "", trial_recurrence = "";
         int isAPV = 0;
@@ -267,7 +267,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            id = movieImageStr = recurrence = frequency = studio_id = language_id = price = trial_period = trial_recurrence = "";
+                            id = movieImageStr = recurrence = frequency = studio_id = language_id = price = "";
                             currencyIdStr = currencyCountryCodeStr = currencySymbolStr = "";
 
                             try {
