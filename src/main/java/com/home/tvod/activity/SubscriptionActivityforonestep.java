@@ -225,8 +225,9 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
                     if (status == 200) {
                         JSONArray jsonPlansArrayObject = jsonchild.getJSONArray("plans");
                         // The per-plan fields are fields of the task, not loop locals, so each
-                        // plan starts by emptying all but the trial ones. A plan missing "name", "price" or similar
-                        // gets an empty string instead of the previous plan's value.
+                        // plan starts by emptying all but the trial ones. A plan missing "name",
+                        // "price" or similar gets an empty string instead of the previous plan's
+                        // value.
                         for (int i = 0, planCntStr = jsonPlansArrayObject.length(); i < planCntStr; i++) {
                             id = movieImageStr = recurrence = frequency = studio_id = language_id = price = "";
                             currencyIdStr = currencyCountryCodeStr = currencySymbolStr = "";

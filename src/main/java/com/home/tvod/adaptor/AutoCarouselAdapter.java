@@ -46,11 +46,13 @@ public class AutoCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // An empty URL falls back to a bundled image plus a text title; a null URL would throw
         // here.
         if (ImageUrl.length() == 0){
+            // A load still pending from the holder's previous item would replace the fallback.
+            Glide.with(mContext).clear(recyclerViewHolder.videoImageview);
             recyclerViewHolder.videoImageview.setImageResource(R.drawable.languageimage);
-            // The title is only set on this branch, so a recycled holder can keep a stale title
-            // when bound to an item with an image.
             recyclerViewHolder.content_title.setText(item.getName());
         }else {
+            // A recycled holder may still carry the previous item's title.
+            recyclerViewHolder.content_title.setText("");
             Glide.with(mContext)
                     .load(ImageUrl)
                     .thumbnail(0.1f)

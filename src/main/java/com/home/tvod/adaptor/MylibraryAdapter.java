@@ -73,13 +73,15 @@ public class MylibraryAdapter extends BaseAdapter {
         // empty string selects the placeholder.
         posterfortv = item.getTvposter();
         name = item.getName();
-        // content_title is set only on this branch, so a recycled row that gets a poster keeps the
-        // previous item's title text.
+        // Both branches set the title and the image, since rows are recycled.
         if (posterfortv.equals("")) {
+            Glide.with(context).clear(holder.videoImageview);
             holder.videoImageview.setImageResource(R.drawable.languageimage);
             holder.content_title.setText(item.getName());
-        } else
-        Glide.with(context).load(posterfortv).thumbnail(0.1f).into((holder.videoImageview));
+        } else {
+            holder.content_title.setText("");
+            Glide.with(context).load(posterfortv).thumbnail(0.1f).into((holder.videoImageview));
+        }
 
         return row;
     }

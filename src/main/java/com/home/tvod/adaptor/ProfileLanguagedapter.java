@@ -45,6 +45,7 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
     boolean isclick = false;
     private ArrayList<LanguageModel> data = new ArrayList<LanguageModel>();
     boolean is_default_lang_selected = false;
+    String previousLanguageId;
 
     public ProfileLanguagedapter(Context context, int layoutResourceId, ArrayList<LanguageModel> data, HorizontalGridView chGrid1) {
         this.layoutResourceId = layoutResourceId;
@@ -78,7 +79,7 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
         if (preferenceManager.getLanguageidFromPref() != null && preferenceManager.getLanguageidFromPref().equals(data.get(position).getLcode())) {
             is_default_lang_selected = true;
             chGrid1.scrollToPosition(position);
-            chGrid1.requestFocus(position);
+            chGrid1.requestFocus();
         }
         holder.title.setText(item.getLanguage());
         holder.videoImageview.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +90,8 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
                 if (!isclick) {
 
                     // The code is saved before the request because doInBackground reads the
-                    // lang_code header from preferences.
+                    // lang_code header from preferences; a failed request puts the previous one back.
+                    previousLanguageId = preferenceManager.getLanguageidFromPref();
                     preferenceManager.setLanguageidToPref(item.getLcode());
                     getTranslateLanguageAsync = new ProfileLanguagedapter.GetTranslateLanguageAsync();
                     getTranslateLanguageAsync.execute();
@@ -185,8 +187,14 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        preferenceManager.setLanguageidToPref(previousLanguageId);
+                        if (progressBarHandler != null && progressBarHandler.isShowing()) {
+                            progressBarHandler.hide();
+                            isclick = false;
+                        }
                     }
                 } else {
+                    preferenceManager.setLanguageidToPref(previousLanguageId);
                     if (progressBarHandler != null && progressBarHandler.isShowing()) {
                         progressBarHandler.hide();
                         isclick = false;
@@ -194,6 +202,7 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
                     }
                 }
             } else {
+                preferenceManager.setLanguageidToPref(previousLanguageId);
                 if (progressBarHandler != null && progressBarHandler.isShowing()) {
                     progressBarHandler.hide();
                     isclick = false;

@@ -68,6 +68,7 @@ public class Searchadapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
         CastDetails_item items = data.get(position);
+        holder.title.setText(items.getActorName());
         // Throws NullPointerException if the image link is null; a link that is blank after
         // trimming shows the logo instead.
         if (items.getImage_link().trim().length() == 0) {

@@ -78,8 +78,11 @@ public class Singleadapter extends BaseAdapter {
         // Read even for the "More" cell, so data must hold at least as many items as getCount
         // returns.
         SingleItemModel item = data.get(position);
+        // A load still pending from the row's previous item would replace this item's image.
+        Glide.with(context).clear(holder.videoImageview);
         // The fifth cell is the "More" tile
         if (position == 4) {
+            holder.content_title.setVisibility(View.GONE);
             holder.videoImageview.setImageResource(R.drawable.languageimage);
             holder.seemoreImageview.setVisibility(View.VISIBLE);
             holder.seemoreImageview.setImageResource(R.drawable.ic_see_more);
@@ -88,6 +91,9 @@ public class Singleadapter extends BaseAdapter {
             holder.seemoretextview.setText("More");
             FontUtls.loadFont(context, context.getResources().getString(R.string.regular_fonts), holder.seemoretextview);
         } else {
+            // A recycled "More" row would keep its icon and text.
+            holder.seemoreImageview.setVisibility(View.GONE);
+            holder.seemoretextview.setText("");
             String posterforTV = item.getPosterimage();
             String name = item.getTitle();
             // matches treats the no_data string as a regex; an empty poster or one matching it

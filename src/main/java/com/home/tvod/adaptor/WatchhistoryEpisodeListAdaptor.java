@@ -52,9 +52,7 @@ public class WatchhistoryEpisodeListAdaptor extends ArrayAdapter<String> {
             @Override
             public void onClick(View v) {
                 if(context!=null) {
-                // The fragment is created only once per adapter, so after the first click later
-                // clicks on any row do nothing; the season loaded first stays shown.
-                if (null == fragment) {
+                    // Each click shows that row's season in place of the one shown before.
                     fragment = new WatchHistoryListFragment();
                     // The cast assumes the context passed to the constructor is an
                     // AppCompatActivity; any other Context throws ClassCastException here.
@@ -66,16 +64,15 @@ public class WatchhistoryEpisodeListAdaptor extends ArrayAdapter<String> {
                         bundle.putString("PERMALINK", permalink);
                     fragment.setArguments(bundle);
                     fragmentManager.beginTransaction().replace(R.id.season_detailsview, fragment).commit();
-                }
             } else {
                 Toast.makeText(context,"Please Wait . .  .",Toast.LENGTH_SHORT).show();
             }
             }
         });
         // The first season is opened automatically
-        if(position==0){
-            // getView runs again whenever the list redraws, so this click fires on every rebind of
-            // row 0, but the null check above keeps it from loading a second fragment.
+        if(position==0 && null == fragment){
+            // getView runs again whenever the list redraws; once a season is shown, a rebind of
+            // row 0 does not replace it.
             rowView.performClick();
         }
 

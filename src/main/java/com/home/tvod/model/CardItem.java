@@ -36,14 +36,11 @@ public class CardItem {
         return singleSectionItems;
     }
 
-    /**
-     * The adaptorPosition argument is never stored here, so it stays 0 until setAdaptorPosition is
-     * called.
-     */
     public CardItem(SingleItemModel singleSectionItems,String imageUrl, int position, int adaptorPosition) {
 
         mImageUrl = imageUrl;
         this.position = position;
+        this.adaptorPosition = adaptorPosition;
         this.singleSectionItems = singleSectionItems;
     }
 

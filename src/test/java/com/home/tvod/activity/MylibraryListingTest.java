@@ -8,12 +8,16 @@ import android.widget.GridView;
 
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
+import com.home.tvod.adaptor.MylibraryAdapter;
 import com.home.tvod.model.MylibraryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MylibraryListingTest {
@@ -41,5 +45,19 @@ public class MylibraryListingTest {
         assertEquals(View.GONE, library.findViewById(R.id.accounts).getVisibility());
         View noData = library.findViewById(R.id.noDataTextView);
         TestApp.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoTitleOfThePosterlessItemBefore() throws Exception {
+        TestApp.signedIn("102");
+        MylibraryListing library = Robolectric.buildActivity(MylibraryListing.class).setup().get();
+        TestApp.waitUntil(() -> library.findViewById(R.id.imagesGridView) != null);
+        GridView grid = library.findViewById(R.id.imagesGridView);
+        ArrayList<MylibraryItem> items = new ArrayList<>(Arrays.asList(
+                new MylibraryItem("", "Paper Kites", "paper-kites", "1"), (MylibraryItem) grid.getItemAtPosition(0)));
+        MylibraryAdapter adapter = new MylibraryAdapter(library, R.layout.viewalllisting_layout, items);
+        View row = adapter.getView(0, null, grid);
+        assertEquals("Paper Kites", TestApp.text(row, R.id.content_title));
+        assertEquals("", TestApp.text(adapter.getView(1, row, grid), R.id.content_title));
     }
 }

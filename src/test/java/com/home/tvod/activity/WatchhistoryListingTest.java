@@ -108,4 +108,18 @@ public class WatchhistoryListingTest {
         });
         return (ListView) shown[0].getView();
     }
+
+    @Test
+    public void tappingAnotherSeasonRowShowsTheEpisodesWatchedInIt() throws Exception {
+        played("sr2001", "e2201", 120);
+        history().performItemClick(null, 0, 0);
+        EpisodeWatchhistoryListing seasons = Robolectric.buildActivity(EpisodeWatchhistoryListing.class,
+                TestApp.nextStarted(EpisodeWatchhistoryListing.class)).setup().get();
+        episodes(seasons, WatchHistoryListFragment.class);
+
+        ((ListView) seasons.findViewById(R.id.listview)).getChildAt(1).performClick();
+        TestApp.waitUntil(() -> "2".equals(seasons.getSupportFragmentManager().findFragmentById(R.id.season_detailsview).getArguments().getString("CONTENT_TYPE")));
+        ListView second = episodes(seasons, WatchHistoryListFragment.class);
+        assertEquals("Winter Watch", ((EpisodeWatchhistoryItem) second.getItemAtPosition(0)).getEpisodetitle());
+    }
 }
