@@ -318,7 +318,8 @@ public final class BackendServer {
                     Map<String, Object> e = m("category_id", c.get("category_id"), "category_name", c.get("category_name"),
                             "category_img_url", c.get("category_img_url"), "permalink", c.get("permalink"));
                     List<?> ids = (List<?>) c.get("contents");
-                    if (!ids.isEmpty()) e.put("content_detail", ok("", "movie", details(content(ids.get(0).toString()), user)));
+                    e.put("content_detail", ids.isEmpty() ? fail(404, "No content found")
+                            : ok("", "movie", details(content(ids.get(0).toString()), user)));
                     l.add(e);
                 }
                 return ok("Categories", "category_list", l);

@@ -35,6 +35,7 @@ import com.home.tvod.util.ProgressBarHandler;
 import com.home.tvod.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -427,11 +428,11 @@ public class CategoryListingFragment extends AppCompatActivity  {
         }
 
         protected Void doInBackground(String... urls) {
-            try {
-                // This downloads and decodes the image only to read its size. Any failure is
-                // stored in exception and not rethrown, so videoHeight and videoWidth keep their
-                // defaults of 185 and 256.
-                Bitmap bitmap_image = BitmapFactory.decodeStream(new URL(urls[0]).openConnection().getInputStream());
+            // This downloads and decodes the image only to read its size. Any failure is
+            // stored in exception and not rethrown, so videoHeight and videoWidth keep their
+            // defaults of 185 and 256.
+            try (InputStream image = new URL(urls[0]).openConnection().getInputStream()) {
+                Bitmap bitmap_image = BitmapFactory.decodeStream(image);
                 videoHeight = bitmap_image.getHeight();
                 videoWidth =bitmap_image.getWidth();
             } catch (Exception e) {
@@ -648,14 +649,12 @@ public class CategoryListingFragment extends AppCompatActivity  {
                                         JSONObject json_contentdetails = new JSONObject();
                                         json_contentdetails = json_category.getJSONObject("content_detail");
                                         Log.v("DetailTag", "json content details=== " + json_contentdetails.optString("code"));
-                                        // This overwrites the top-level status with the code from
-                                        // this item's content_detail. After the loop, status holds
-                                        // the last code parsed, and onPostExecute tests that
-                                        // value.
-                                        status = Integer.parseInt(json_contentdetails.optString("code"));
+                                        // The item's own code is kept apart from the list's
+                                        // status, which onPostExecute tests.
+                                        int detailStatus = Integer.parseInt(json_contentdetails.optString("code"));
 
 
-                                        if (status == 200) {
+                                        if (detailStatus == 200) {
                                             Log.v("DetailTag", "json content details=== " + json_contentdetails);
                                             JSONObject json_moviedetails = new JSONObject();
                                             json_moviedetails = json_contentdetails.getJSONObject("movie");
@@ -805,11 +804,13 @@ public class CategoryListingFragment extends AppCompatActivity  {
             try{
 
                 // Only a final status of 200 builds the row. With any other value, no grid is
-                // added and the progress handler created in onPreExecute stays as it is.
+                // added and the progress handler created in onPreExecute is hidden here.
                 if(status == 200){
                     // CategoryImageStr is the image URL of the last category parsed in the loop,
                     // because each iteration reassigns it.
                     new RetrieveFeedTask().execute(CategoryImageStr);
+                } else {
+                    mProgressBarHandler.hide();
                 }
             } catch(Exception e){
 
@@ -821,10 +822,10 @@ public class CategoryListingFragment extends AppCompatActivity  {
     @Override
     protected void onResume()
     {
-        // Each menu entry appears only when its feature flag is on and a non-empty user id is
-        // stored. It is re-evaluated on every resume so a login or logout made in another screen
-        // is reflected here.
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        // Each menu entry appears only when the login feature and its own flag are on and a
+        // non-empty user id is stored. It is re-evaluated on every resume so a login or logout
+        // made in another screen is reflected here.
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
             if(preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")){
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
@@ -840,7 +841,7 @@ public class CategoryListingFragment extends AppCompatActivity  {
 
 
 
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if(preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")){
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -855,7 +856,7 @@ public class CategoryListingFragment extends AppCompatActivity  {
         }
 
 
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if(preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")){
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);

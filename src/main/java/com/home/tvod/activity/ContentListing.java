@@ -207,13 +207,12 @@ public class ContentListing extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Member-only entries appear only when their feature flag is 1 and a user id is stored.
+        // Member-only entries appear only when the login feature and their own flag are 1 and a
+        // user id is stored.
         // This runs on every resume, so logging in or out elsewhere is reflected when returning.
-        if(preferenceManager.getMylibraryFeatureFromPref() == 1)
+        if(preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1)
         {
-            // != compares references, so an empty user id that is not the "" literal instance
-            // still counts as logged in.
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "")
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals(""))
             {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
@@ -226,9 +225,9 @@ public class ContentListing extends AppCompatActivity {
             mylibrary.setVisibility(View.GONE);
             vertical_line5.setVisibility(View.GONE);
         }
-        if(preferenceManager.getfavoriteFeatureFromPref() == 1)
+        if(preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1)
         {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
             } else {
@@ -242,9 +241,9 @@ public class ContentListing extends AppCompatActivity {
         }
         // This uses getwatchhistoryFeatureFromPref, a different getter from
         // getWatchHistoryFeatureFromPref used in onCreate.
-        if(preferenceManager.getwatchhistoryFeatureFromPref() == 1)
+        if(preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1)
         {
-            if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+            if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
 
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
@@ -259,7 +258,7 @@ public class ContentListing extends AppCompatActivity {
             vertical_line4.setVisibility(View.GONE);
         }
         // The profile entry needs both a stored user id and the login feature being enabled.
-        if (preferenceManager.getUseridFromPref() != null && preferenceManager.getUseridFromPref() != "") {
+        if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
             if (preferenceManager.getLoginFeatureFromPref() == 1) {
                 accounts.setVisibility(View.VISIBLE);
                 vertical_line2.setVisibility(View.VISIBLE);
@@ -385,20 +384,21 @@ public class ContentListing extends AppCompatActivity {
                 postRequest.addHeader("lang_code", preferenceManager.getLanguageidFromPref());
                 try {
                     HttpResponse response = client.execute(postRequest);
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                    buffer = new StringBuffer("");
-                    String line = "";
-                    while ((line = rd.readLine()) != null) {
-                        buffer.append(line + System.getProperty("line.separator"));
+                    try (BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()))) {
+                        buffer = new StringBuffer("");
+                        String line = "";
+                        while ((line = rd.readLine()) != null) {
+                            buffer.append(line + System.getProperty("line.separator"));
+                        }
                     }
-                    rd.close();
                     responseStr = buffer.toString();
                 } catch (IOException e) {
 
                 }
+                client.getConnectionManager().shutdown();
                 // A failed request leaves responseStr null, because the IOException is swallowed.
                 // Status then becomes 0 and no items are added, so onPostExecute shows
-                // noDataTextView.
+                // noDataTextView with the no-connection text.
                 if (responseStr != null) {
                     JSONObject obj = new JSONObject(responseStr);
                     // This throws if "status" is missing or not numeric. The outer catch then ends
@@ -585,6 +585,9 @@ public class ContentListing extends AppCompatActivity {
                 chGrid.requestFocus();
 
             } else {
+                if (responseStr == null) {
+                    noDataTextView.setText(languagePreference.getTextofLanguage("NO_INTERNET_CONNECTION", "No Internet Connection"));
+                }
                 noDataTextView.setVisibility(View.VISIBLE);
             }
         }

@@ -50,7 +50,7 @@ import okhttp3.Response;
  */
 public class EpisodeAndMoreActivity extends AppCompatActivity {
     Toolbar mActionBarToolbar;
-    String[] session_data;
+    String[] session_data = {};
     int session_length = 0;
     EpisodeListAdaptor listadapter;
     private static final String TAG = "EpisodeAndMoreActivity";
@@ -177,8 +177,8 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
 
         //get the value from calling activity
         Intent intent = getIntent();
-        // Any extra that is missing keeps the "" default set in the field declarations, so the
-        // string checks below never see null.
+        // Any extra that is missing keeps the "" default (no seasons for the array) set in the
+        // field declarations, so the checks below never see null.
         String permalink = intent.getStringExtra("permalink");
         if (intent.getStringExtra("ratings") != null) {
             rating = intent.getStringExtra("ratings");
@@ -449,8 +449,9 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Runs on every return to the screen, so items follow login changes made elsewhere. A
-        // per-user item appears only when its feature flag is 1 and a non-empty user id is stored.
-        if(preferenceManager.getMylibraryFeatureFromPref() == 1){
+        // per-user item appears only when the login feature and its own flag are 1 and a non-empty
+        // user id is stored.
+        if(preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1){
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
@@ -463,7 +464,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
             vertical_line5.setVisibility(View.GONE);
         }
 
-        if(preferenceManager.getfavoriteFeatureFromPref() == 1){
+        if(preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1){
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -477,7 +478,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
         }
 
         // Uses getwatchhistoryFeatureFromPref, while onCreate uses getWatchHistoryFeatureFromPref.
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
@@ -535,6 +536,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
                 if (!response.isSuccessful()) {
                     // Thrown on the OkHttp callback thread, where OkHttp handles it. Nothing is
                     // measured or stored in that case.
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 

@@ -48,7 +48,6 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -92,7 +91,7 @@ public class Home extends Fragment {
     String user_id;
     LinearLayout parent;
     BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>(maximumPoolSize);
-    Executor threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue);
+    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue);
     private boolean firstTime = false;
 
     private final Handler mHandler = new Handler();
@@ -119,6 +118,8 @@ public class Home extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         preferenceManager = PreferenceManager.getPreferenceManager(getActivity());
+        // The section threads end after keepAliveTime idle, so none outlive the fragment.
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
 
         if (preferenceManager.getTvlayoutFromPref() == 1) {
             rootView = inflater.inflate(R.layout.fragment_home_tv, container, false);
@@ -153,6 +154,10 @@ public class Home extends Fragment {
 
         // Loading starts the chain that builds the whole screen: menu items first, then one
         // section at a time, each section adding one row when its RetrieveFeedTask finishes.
+        // A new view starts again from the first section, whose row takes the focus.
+        counter = 0;
+        gridViews.clear();
+        shouldFocus = true;
         asyncLoadMenuItems = new AsyncLoadMenuItems();
         asyncLoadMenuItems.execute();
         return rootView;
@@ -343,6 +348,16 @@ public class Home extends Fragment {
         }
 
         requireActivity().invalidateOptionsMenu();
+    }
+
+    /** A header update still pending would run without the activity; it is dropped here. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != mBackgroundTimer) {
+            mBackgroundTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

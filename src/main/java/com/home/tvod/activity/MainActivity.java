@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
             vertical_line2.setVisibility(View.GONE);
         }
         // The Home fragment is only attached when a network is present. Without one, fragment
-        // stays null, and the DOWN branch in dispatchKeyEvent dereferences it.
+        // stays null, and dispatchKeyEvent leaves the fragment's D-pad handling out.
         if (check) {
             displayView(0);
         } else {
@@ -423,11 +423,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Visibility is recomputed on every resume, so signing in or out on another screen is
-     * reflected here. Each item needs both its feature flag set to 1 and a non-empty user id.
+     * reflected here. Each item needs the login feature and its own flag set to 1 and a non-empty
+     * user id.
      */
     @Override
     protected void onResume() {
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
@@ -439,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
             mylibrary.setVisibility(View.GONE);
             vertical_line5.setVisibility(View.GONE);
         }
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -453,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // This uses getwatchhistoryFeatureFromPref, while onCreate uses
         // getWatchHistoryFeatureFromPref. They are separate methods, so the two can disagree.
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
@@ -488,8 +489,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // While the fragment holds focus and stopDPad is set, RIGHT is swallowed and UP clears
-            // the flag so focus can move on.
-            if (Home.stopDPad && Home.viewHasFocus) {
+            // the flag so focus can move on. The static flags may be left from an earlier Home,
+            // so they count only when this screen has one.
+            if (fragment != null && Home.stopDPad && Home.viewHasFocus) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return true;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {

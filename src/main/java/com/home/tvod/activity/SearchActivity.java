@@ -219,9 +219,9 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Key code 66 is KeyEvent.KEYCODE_ENTER, so a search request is sent only when
                 // Enter is pressed. An empty query is still sent. Returning false lets the
-                // EditText handle the key as well, and onKey fires for both ACTION_DOWN and
-                // ACTION_UP, so one press can start two requests.
-                if (keyCode == 66) {
+                // EditText handle the key as well. onKey fires for both ACTION_DOWN and
+                // ACTION_UP, and only the down event starts a request.
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     Search_Data_input data_input = new Search_Data_input();                                   /* Here goes the search api call with user searched data input */
 
                     data_input.setAuthToken(Util.authTokenStr);
@@ -350,10 +350,10 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
     }
     @Override
     protected void onResume() {
-        // Visibility set in onCreate is overridden here on every resume. The feature flags
-        // together with a non-empty user id decide each menu item, so logging in or out on another
-        // screen shows up on return.
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        // Visibility set in onCreate is overridden here on every resume. The login feature and the
+        // item's flag together with a non-empty user id decide each menu item, so logging in or
+        // out on another screen shows up on return.
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !"".equals(preferenceManager.getUseridFromPref())) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
             mylibrary.setVisibility(View.GONE);
             vertical_line5.setVisibility(View.GONE);
         }
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !"".equals(preferenceManager.getUseridFromPref())) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
         // This uses getwatchhistoryFeatureFromPref, while onCreate uses
         // getWatchHistoryFeatureFromPref. Both must read the same setting for the two places to
         // agree.
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !"".equals(preferenceManager.getUseridFromPref())) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);

@@ -281,7 +281,7 @@ public class ViewallListing extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().trim().isEmpty()) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class ViewallListing extends AppCompatActivity {
             vertical_line5.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().trim().isEmpty()) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class ViewallListing extends AppCompatActivity {
             vertical_line3.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().trim().isEmpty()) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
@@ -377,19 +377,20 @@ public class ViewallListing extends AppCompatActivity {
 
                     HttpResponse response = httpclient.execute(httpPost);
 
-                    BufferedReader bufferReader = new BufferedReader(new InputStreamReader(
-                            response.getEntity().getContent()));
-                    StringBuffer stringBuffer = new StringBuffer("");
-                    String line;
-                    String lineSeparator = System.getProperty("line.separator");
-                    while ((line = bufferReader.readLine()) != null) {
-                        stringBuffer.append(line + lineSeparator);
+                    try (BufferedReader bufferReader = new BufferedReader(new InputStreamReader(
+                            response.getEntity().getContent()))) {
+                        StringBuffer stringBuffer = new StringBuffer("");
+                        String line;
+                        String lineSeparator = System.getProperty("line.separator");
+                        while ((line = bufferReader.readLine()) != null) {
+                            stringBuffer.append(line + lineSeparator);
+                        }
+                        responseStr = stringBuffer.toString();
                     }
-                    bufferReader.close();
-                    responseStr = stringBuffer.toString();
                 } catch (Exception e) {
 
                 }
+                httpclient.getConnectionManager().shutdown();
                 JSONObject jObj = null;
                 if (responseStr != null) {
                     Log.d("Response", responseStr);

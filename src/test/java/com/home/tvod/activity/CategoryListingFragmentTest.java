@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
+import com.home.tvod.util.ProgressBarHandler;
+import com.home.tvod.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ public class CategoryListingFragmentTest {
         TestApp.signedIn(null);
         CategoryListingFragment screen = Robolectric.buildActivity(CategoryListingFragment.class).setup().get();
         ViewGroup rows = screen.findViewById(R.id.parentview);
+        // the last category, Kids, has no titles: its content_detail answers 404, the list itself 200
         TestApp.waitUntil(() -> rows.getChildCount() == 1);
         HorizontalGridView row = (HorizontalGridView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
         String[] names = {"Movies", "Series", "Documentaries", "Kids"};
@@ -41,6 +44,16 @@ public class CategoryListingFragmentTest {
         Intent listing = TestApp.nextStarted(ContentListing.class);
         assertEquals("series", listing.getStringExtra("permalink"));
         assertEquals("Series", listing.getStringExtra("name"));
+    }
+
+    @Test
+    public void aRefusedListHidesTheSpinner() throws Exception {
+        TestApp.signedIn(null);
+        Util.authTokenStr = "expired";
+        CategoryListingFragment screen = Robolectric.buildActivity(CategoryListingFragment.class).setup().get();
+        ProgressBarHandler spinner = screen.mProgressBarHandler;
+        TestApp.waitUntil(() -> !spinner.isShowing());
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.parentview)).getChildCount());
     }
 
     /** The tile the row's adapter makes for one position. */

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
 import com.home.tvod.adaptor.ConteListingAdapter;
+import com.home.tvod.util.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,16 @@ public class ContentListingTest {
         View noData = listing.findViewById(R.id.noDataTextView);
         TestApp.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(0, ((ViewGroup) listing.findViewById(R.id.parentview)).getChildCount());
+    }
+
+    @Test
+    public void anEmptyStoredViewerIdShowsNoMemberEntries() {
+        // an empty id as read back from the preferences file: equal to "" but another instance
+        PreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication()).setUserIdToPref(new String(""));
+        ContentListing listing = open("movies", "Movies");
+        for (int item : new int[]{R.id.favorite, R.id.watchhistory, R.id.mylibrary, R.id.accounts}) {
+            assertEquals(View.GONE, listing.findViewById(item).getVisibility());
+        }
     }
 
     /** Opens the listing with the extras a category tile passes. */

@@ -57,6 +57,13 @@ public class EpisodeAndMoreActivityTest {
         assertTrue(episodes(seasons, "1").getAdapter() == null);
     }
 
+    @Test
+    public void openedWithoutSeasonsShowsAnEmptySeasonList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpisodeAndMoreActivity.class).putExtra("permalink", "tide-tables");
+        EpisodeAndMoreActivity seasons = Robolectric.buildActivity(EpisodeAndMoreActivity.class, intent).setup().get();
+        assertEquals(0, ((ListView) seasons.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
     /** Opens the series as the main screen does and follows its "Episodes & more" button. */
     private static EpisodeAndMoreActivity seasons(String permalink, String[] expectedSeasons) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipartActivity.class).putExtra("permalink", permalink);

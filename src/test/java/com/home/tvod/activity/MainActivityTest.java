@@ -3,9 +3,12 @@ package com.home.tvod.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
@@ -120,6 +124,43 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         exit.findViewById(R.id.yesButton).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void downWithoutNetworkAfterAnEarlierHomeStaysOnTheScreen() {
+        Home.stopDPad = true; // as the rows of an earlier home screen left them
+        Home.viewHasFocus = true;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertFalse(main.isFinishing());
+        Home.stopDPad = Home.viewHasFocus = false;
+    }
+
+    @Test
+    public void leavingRightAfterAMoveAlongARowIsQuiet() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup rows = screen.get().findViewById(R.id.parentview);
+        TestApp.waitUntil(() -> rows.getChildCount() == 3);
+        GridView featured = grid(rows, 0);
+        featured.getOnItemSelectedListener().onItemSelected(featured, null, 2, 2); // the header follows in 300 ms
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        TestApp.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aRecreatedHomeViewBuildsEverySectionAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitUntil(() -> ((ViewGroup) main.findViewById(R.id.parentview)).getChildCount() == 3);
+        // the fragment's view goes and comes back, as from a back stack
+        main.getSupportFragmentManager().beginTransaction().detach(main.fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.fragment).commitNow();
+        ViewGroup rows = main.findViewById(R.id.parentview);
+        TestApp.waitUntil(() -> rows.getChildCount() == 3);
+        assertEquals("Featured", title(rows, 0));
+        assertEquals("New Releases", title(rows, 1));
+        assertEquals("Coming Soon", title(rows, 2));
     }
 
     private static GridView grid(ViewGroup rows, int row) {
