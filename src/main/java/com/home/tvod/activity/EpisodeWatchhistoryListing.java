@@ -363,8 +363,9 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Runs on every return to this screen, so logging in or out elsewhere is reflected here.
-        // Each entry appears only when its feature flag is 1 and a user id is stored.
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        // Each entry appears only when the login feature and its own flag are 1 and a user id is
+        // stored.
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
             // An empty user id counts as no user, so the entry is hidden.
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
@@ -379,7 +380,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
             vertical_line5.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -392,7 +393,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
             vertical_line3.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
@@ -406,7 +407,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         }
 
 
-        if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
             accounts.setVisibility(View.VISIBLE);
             vertical_line2.setVisibility(View.VISIBLE);
         } else {

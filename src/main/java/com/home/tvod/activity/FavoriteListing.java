@@ -264,9 +264,9 @@ public class FavoriteListing extends AppCompatActivity {
     protected void onResume() {
 
         // Menu visibility is worked out again on every resume, because the stored user id can
-        // change while this screen is in the background. An entry shows only when its feature flag
-        // is 1 and the user id is non-null and non-empty.
-        if (preferenceManager.getMylibraryFeatureFromPref()==1)
+        // change while this screen is in the background. An entry shows only when the login feature
+        // and its own flag are 1 and the user id is non-null and non-empty.
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref()==1)
         {
             if ((preferenceManager.getUseridFromPref() != null) && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class FavoriteListing extends AppCompatActivity {
             vertical_line5.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getfavoriteFeatureFromPref()==1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref()==1) {
 
             if ((preferenceManager.getUseridFromPref() != null) && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class FavoriteListing extends AppCompatActivity {
             vertical_line3.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getwatchhistoryFeatureFromPref()==1 ) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref()==1 ) {
 
             if ((preferenceManager.getUseridFromPref() != null) && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class FavoriteListing extends AppCompatActivity {
             vertical_line4.setVisibility(View.GONE);
 
         }
-            // The profile entry depends only on a user id being present, not on a feature flag.
-            if ((preferenceManager.getUseridFromPref() != null) && !preferenceManager.getUseridFromPref().equals("")) {
+            // The profile entry depends on the login feature and a user id being present.
+            if (preferenceManager.getLoginFeatureFromPref() == 1 && (preferenceManager.getUseridFromPref() != null) && !preferenceManager.getUseridFromPref().equals("")) {
                 accounts.setVisibility(View.VISIBLE);
                 vertical_line2.setVisibility(View.VISIBLE);
             } else {

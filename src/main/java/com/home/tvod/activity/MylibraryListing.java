@@ -220,9 +220,9 @@ public class MylibraryListing extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // An entry is shown only when its feature flag is 1 and a non-empty user id is stored. This
-        // runs on every resume, so it overrides what onCreate chose.
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        // An entry is shown only when the login feature and its own flag are 1 and a non-empty user
+        // id is stored. This runs on every resume, so it overrides what onCreate chose.
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
                 vertical_line5.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class MylibraryListing extends AppCompatActivity {
             mylibrary.setVisibility(View.GONE);
             vertical_line5.setVisibility(View.GONE);
         }
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class MylibraryListing extends AppCompatActivity {
             favorite.setVisibility(View.GONE);
             vertical_line3.setVisibility(View.GONE);
         }
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class MylibraryListing extends AppCompatActivity {
             watchhistory.setVisibility(View.GONE);
             vertical_line4.setVisibility(View.GONE);
         }
-        if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
             accounts.setVisibility(View.VISIBLE);
             vertical_line2.setVisibility(View.VISIBLE);
         } else {

@@ -243,12 +243,13 @@ public class WatchhistoryListing extends AppCompatActivity {
     }
 
     /**
-     * Menu visibility is recomputed on every resume from the feature flags and the stored user id.
+     * Menu visibility is recomputed on every resume from the login and item feature flags and the
+     * stored user id.
      * A login or logout elsewhere is reflected on return. This overrides what onCreate set.
      */
     @Override
     protected void onResume() {
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
             // An empty user id counts as no user, so the item is hidden.
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 mylibrary.setVisibility(View.VISIBLE);
@@ -263,7 +264,7 @@ public class WatchhistoryListing extends AppCompatActivity {
             vertical_line5.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.VISIBLE);
                 vertical_line3.setVisibility(View.VISIBLE);
@@ -277,7 +278,7 @@ public class WatchhistoryListing extends AppCompatActivity {
             vertical_line3.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.VISIBLE);
                 vertical_line4.setVisibility(View.VISIBLE);
@@ -290,7 +291,7 @@ public class WatchhistoryListing extends AppCompatActivity {
             vertical_line4.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getUseridFromPref() != null && !preferenceManager.getUseridFromPref().equals("")) {
             accounts.setVisibility(View.VISIBLE);
             vertical_line2.setVisibility(View.VISIBLE);
         } else {
