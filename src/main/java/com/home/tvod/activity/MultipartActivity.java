@@ -590,15 +590,6 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                URL url = new URL(f_url[0]);
-                URLConnection connection = url.openConnection();
-                connection.connect();
-                // this will be useful so that you can show a typical 0-100% progress bar
-                int lenghtOfFile = connection.getContentLength();
-
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
                 String path = getFilesDir() + "/SubTitleList/";
                 PaymentInfoActivity.mediaStorageDir = new File(path, "");
                 // Create the storage directory if it does not exist
@@ -607,30 +598,39 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         Log.d("App", "failed to create directory");
                     }
                 }
-                // Create a media file name
+                // Create a media file name. It is listed before the download starts, so a failed
+                // download still keeps SubTitlePath in step with SubTitleName.
                 SubTitlePath.add(
                         PaymentInfoActivity.mediaStorageDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".vtt");
-                // Output stream
-                OutputStream output = new FileOutputStream(SubTitlePath.get(SubTitlePath.size() - 1));
 
-                byte data[] = new byte[1024];
+                URL url = new URL(f_url[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                // this will be useful so that you can show a typical 0-100% progress bar
+                int lenghtOfFile = connection.getContentLength();
 
-                long total = 0;
+                // download the file into the output stream; both streams close also when a read
+                // or write fails
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(SubTitlePath.get(SubTitlePath.size() - 1))) {
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    byte data[] = new byte[1024];
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                    long total = 0;
+
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             } catch (Throwable e) {
@@ -738,8 +738,8 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 Util.ccbuttoncheck = 1;
                                 for (int j = 0; j < SubtitleArray.length(); j++) {
                                     SubTitleName.add(SubtitleArray.getJSONObject(j).optString("language").trim());
-                                    // These are remote URLs. Their local copies go into
-                                    // SubTitlePath one by one as each download finishes.
+                                    // These are remote URLs. Their local paths go into
+                                    // SubTitlePath one by one as each download starts.
                                     FakeSubTitlePath.add(SubtitleArray.getJSONObject(j).optString("url").trim());
                                     SubTitleLanguage.add(SubtitleArray.getJSONObject(j).optString("code").trim());
                                 }
@@ -985,11 +985,12 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             YEAR = response.getReleaseDate();
             videoduration = response.getVideoDuration();
             if (!(videoduration.equals("null")) && !videoduration.trim().isEmpty()) {
-                // The duration is taken as "HH:MM:SS" and only the minutes are kept. For example,
-                // "01:45:30" becomes "45m" and the hours are dropped. Any value shorter than five
-                // characters throws here.
-                videoduration = videoduration.substring(3, 5);
-                videoduration = videoduration + "m";
+                // The duration "HH:MM:SS" shows as hours and minutes, as on the movie screen. For
+                // example, "01:45:30" becomes "1h 45m" and "00:45:00" becomes "45m".
+                if (Util.getVideoDurationInt(videoduration, "hour") == 0)
+                    videoduration = Util.getVideoDurationInt(videoduration, "min") + "m";
+                else
+                    videoduration = Util.getVideoDurationInt(videoduration, "hour") + "h " + Util.getVideoDurationInt(videoduration, "min") + "m";
             }
             // The server may send the literal text "null" instead of leaving the field out, so
             // that string is treated as missing along with empty and blank.
@@ -1346,9 +1347,9 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 
         // Menu visibility is checked again on every resume, because the user may have logged in or
-        // out on another screen. Each item is shown only when its feature is on and a user ID is
-        // stored.
-        if (preferenceManager.getMylibraryFeatureFromPref() == 1) {
+        // out on another screen. Each item is shown only when login and its feature are on and a
+        // user ID is stored.
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref() == 1) {
 
             if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().isEmpty()) {
                 mylibrary.setVisibility(View.GONE);
@@ -1364,7 +1365,7 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         }
 
 
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
 
             if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().isEmpty()) {
                 favorite.setVisibility(View.GONE);
@@ -1378,7 +1379,7 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             vertical_line3.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
 
             if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().isEmpty()) {
                 watchhistory.setVisibility(View.GONE);

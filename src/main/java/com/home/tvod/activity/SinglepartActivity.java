@@ -278,8 +278,8 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
     ArrayList<String> SubTitlePath = new ArrayList<String>();
     /**
      * FakeSubTitlePath holds the remote subtitle URLs still to download, and each download removes
-     * one. SubTitlePath holds the local files already written. Name, language and path are kept in
-     * parallel lists by position.
+     * one. SubTitlePath holds the local file of each download started. Name, language and path are
+     * kept in parallel lists by position.
      */
     ArrayList<String> FakeSubTitlePath = new ArrayList<String>();
     ArrayList<String> SubTitleLanguage = new ArrayList<String>();
@@ -975,8 +975,8 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
     public void onAddToFavPreExecuteStarted() {
 
         progressBarHandler.show();
-        // The window stops accepting touches during the add-to-favourite call. Nothing in this
-        // class clears FLAG_NOT_TOUCHABLE afterwards.
+        // The window stops accepting touches during the add-to-favourite call, until
+        // onAddToFavPostExecuteCompleted clears FLAG_NOT_TOUCHABLE.
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -987,6 +987,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
         if (progressBarHandler != null && progressBarHandler.isShowing()) {
             progressBarHandler.hide();
         }
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // Both 200 and 448 are treated as success and show the filled icon. The label is a fixed
         // English string, not a language preference lookup.
         if (status == 200 || status == 448) {
@@ -1842,8 +1843,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                                 .getString("thirdparty_url"));
                     } else {
                         // The third party URL is also filled with no_data_str when missing.
-                        // onPostExecute checks it only against "", so that placeholder text counts
-                        // as a URL and is sent to a player.
+                        // onPostExecute compares against both values.
                         Util.dataModel.setThirdPartyUrl(getResources().getString(R.string.no_data_str));
                     }
                     //Get License URL
@@ -2003,7 +2003,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                     } else {
                         pageNavigate();
                     }
-                } else if (!Util.dataModel.getThirdPartyUrl().matches("")) {
+                } else if (!Util.dataModel.getThirdPartyUrl().matches("") && !Util.dataModel.getThirdPartyUrl().matches(getResources().getString(R.string.no_data_str))) {
                     String movieThirdPartyUrl = Util.dataModel.getThirdPartyUrl();
                     String[] embed = movieThirdPartyUrl.split("/");
                     String videoId = embed[embed.length - 1];
@@ -2133,14 +2133,6 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                URL url = new URL(f_url[0]);
-                URLConnection connection = url.openConnection();
-                connection.connect();
-                // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = connection.getContentLength();
-
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 File directory = SinglepartActivity.this.getFilesDir();
                 mediaStorageDir = new File(directory + "/SubTitleList/", "");
                 if (!mediaStorageDir.exists()) {
@@ -2150,31 +2142,37 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                 }
                 // Local file names come from the current millisecond time and get a .vtt
                 // extension. The path is added to SubTitlePath before the download starts, so it
-                // is listed even if writing then fails.
+                // is listed even if connecting or writing then fails.
                 String resultFile = mediaStorageDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".vtt";
                 SubTitlePath.add(resultFile);
-                // Output stream
-                OutputStream output = new FileOutputStream(resultFile);
 
-                byte data[] = new byte[1024];
+                URL url = new URL(f_url[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                // this will be useful so that you can show a tipical 0-100% progress bar
+                int lenghtOfFile = connection.getContentLength();
 
-                long total = 0;
+                // download the file into the output stream; both streams close also when a read
+                // or write fails
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(resultFile)) {
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    byte data[] = new byte[1024];
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                    long total = 0;
+
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
             } catch (Exception e) {
                 // Log.e throws if getMessage() returns null. That exception escapes to the
                 // Throwable branch only if it was thrown inside this try, which it was not.
@@ -2200,7 +2198,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
             // FakeSubTitlePath works as a queue of remote subtitle URLs. Each finished download
             // removes the head, and the next URL, if any, is started, so the files are fetched one
             // at a time in list order. The head is removed even when the download failed, so one
-            // bad URL cannot stop the chain. That URL simply has no local file in SubTitlePath.
+            // bad URL cannot stop the chain. That URL's path in SubTitlePath then names no file.
             FakeSubTitlePath.remove(0);
             if (FakeSubTitlePath.size() > 0) {
                 Download_SubTitle(FakeSubTitlePath.get(0).trim());
@@ -2305,9 +2303,9 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
         }
 
         // The toolbar entries are re-evaluated on every resume, because logging in or out in
-        // another screen changes which entries apply. An entry is shown only when its feature is
-        // on and a user id is stored.
-        if (preferenceManager.getMylibraryFeatureFromPref()== 1) {
+        // another screen changes which entries apply. An entry is shown only when login and its
+        // feature are on and a user id is stored.
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getMylibraryFeatureFromPref()== 1) {
             if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().equals("")){
                 mylibrary.setVisibility(View.GONE);
                 vertical_line5.setVisibility(View.GONE);
@@ -2320,7 +2318,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
             vertical_line5.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getfavoriteFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().equals("")) {
                 favorite.setVisibility(View.GONE);
                 vertical_line3.setVisibility(View.GONE);
@@ -2333,7 +2331,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
             vertical_line3.setVisibility(View.GONE);
         }
 
-        if (preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
+        if (preferenceManager.getLoginFeatureFromPref() == 1 && preferenceManager.getwatchhistoryFeatureFromPref() == 1) {
             if (preferenceManager.getUseridFromPref() == null || preferenceManager.getUseridFromPref().equals("")) {
                 watchhistory.setVisibility(View.GONE);
                 vertical_line4.setVisibility(View.GONE);
@@ -2394,8 +2392,11 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response throws here and leaves Util.internet_speed unchanged.
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                // A non-2xx response is closed and throws here, leaving Util.internet_speed unchanged.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected code " + response);
+                }
                 /*Print the header content into Log Cat*/
                 Headers responseHeaders = response.headers();
                 for (int i = 0, size = responseHeaders.size(); i < size; i++) {

@@ -1,10 +1,13 @@
 package com.home.tvod.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglepartActivityTest {
@@ -48,6 +53,7 @@ public class SinglepartActivityTest {
         fav.performClick();
         TestApp.waitUntil(() -> favourites().contains("m1001"));
         TestApp.waitUntil(() -> fav.getText().toString().equals("ADDED TO FAVOURITES"));
+        assertEquals(0, movie.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         fav.performClick();
         TestApp.waitUntil(() -> !favourites().contains("m1001"));
 
@@ -86,6 +92,13 @@ public class SinglepartActivityTest {
         movie.findViewById(R.id.play_now_tv).performClick();
         TestApp.nextStarted(PlaybackActivity.class);
         assertEquals("m1001", Util.dataModel.getMovieUniqueId());
+    }
+
+    @Test
+    public void titleWithoutVideoShowsTheServerMessageInsteadOfAPlayer() {
+        TestApp.details("unfinished-reel").findViewById(R.id.play_now_tv).performClick();
+        TestApp.waitUntil(() -> "Video details".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static String favourites() {
