@@ -632,7 +632,7 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     output.flush();
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

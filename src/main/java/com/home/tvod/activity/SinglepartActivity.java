@@ -2174,9 +2174,8 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                     output.flush();
                 }
             } catch (Exception e) {
-                // Log.e throws if getMessage() returns null. That exception escapes to the
-                // Throwable branch only if it was thrown inside this try, which it was not.
-                Log.e("Error: ", e.getMessage());
+                // getMessage() may be null, which Log.e would not take.
+                Log.e("Error: ", "" + e.getMessage());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
