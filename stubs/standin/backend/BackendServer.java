@@ -389,10 +389,14 @@ public final class BackendServer {
                 }
                 if (!allowed(user, c)) return fail(403, "Please subscribe or buy this content to watch it");
                 Map<String, Object> log = user == null ? null : watchLog(user, str(c, "muvi_uniq_id"), epKey);
-                // A title whose data has a "video_url" (e.g. "": no video yet) answers that instead of the generated one.
-                return ok("Video details", "videoUrl", c.containsKey("video_url") ? c.get("video_url") : VIDEO, "thirdparty_url", "", "licenseUrl", "",
+                // A title or episode with a third-party URL is played there only, without a video URL; a title whose
+                // data has a "video_url" (e.g. "": no video yet) answers that instead of the generated one.
+                String third = str(epKey.equals("0") ? c : episode(c, stream), "thirdparty_url");
+                return ok("Video details", "videoUrl", c.containsKey("video_url") ? c.get("video_url") : third.isEmpty() ? VIDEO : "",
+                        "thirdparty_url", third, "licenseUrl", "",
                         "played_length", String.valueOf(log == null ? 0 : num(log, "position")),
-                        "streaming_restriction", 0, "no_streaming_device", 0, "subTitle", subtitles(c), "adsDetails", ads(c),
+                        "streaming_restriction", 0, "no_streaming_device", 0, "subTitle", subtitles(c),
+                        "adsDetails", c.containsKey("ads_details") ? c.get("ads_details") : ads(c),
                         "videoDetails", List.of(m("resolution", "720", "url", VIDEO), m("resolution", "BEST", "url", VIDEO)),
                         "videoResolution", "720");
             }

@@ -114,7 +114,8 @@ public class ListFragment extends Fragment implements GetEpisodeDeatailsAsynTask
     /**
      * This executor is shared by AsyncLoadVideoUrls and AsyncValidateUserDetails, so those tasks
      * run in parallel rather than on AsyncTask's serial executor. AsyncLoadMonetizationDetails and
-     * the subtitle downloads use plain execute() and stay serial.
+     * the subtitle downloads use plain execute() and stay serial. Its threads, core ones too, end
+     * after keepAliveTime idle, so a fragment that is gone leaves none behind.
      */
     Executor threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue);
 
@@ -139,6 +140,7 @@ public class ListFragment extends Fragment implements GetEpisodeDeatailsAsynTask
         progressBarHandler = new ProgressBarHandler(getActivity());
 
         // initials
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
         Util.ccbuttoncheck = 0;
         listView = (ListView) view.findViewById(R.id.listview);
         context = getActivity();

@@ -101,9 +101,9 @@ public class WatchHistoryListFragment extends Fragment {
      */
     BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>(maximumPoolSize);
     /**
-     * With 60 core threads and keepAliveTime 10 seconds, only threads above the core count are
-     * reclaimed after idling; the list load, URL loads and authorization checks all share this
-     * pool.
+     * With 60 core threads and keepAliveTime 10 seconds; onCreateView lets the core threads time
+     * out too, so every idle thread is reclaimed. The list load, URL loads and authorization
+     * checks all share this pool.
      */
     Executor threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue);
 
@@ -123,6 +123,7 @@ public class WatchHistoryListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View fragmentView = inflater.inflate(R.layout.fragment_list, container, false);
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
         progressBarHandler = new ProgressBarHandler(getActivity());
         listView = fragmentView.findViewById(R.id.listview);
         context = getActivity();
@@ -313,6 +314,7 @@ public class WatchHistoryListFragment extends Fragment {
         JSONObject jsonobject;
         String responseStr, episode_story = "", name = "", posterurl = "", episodeid = "", series_number = "",watch_duration = "",video_duration = "";
         int status;
+        ArrayList<EpisodeWatchhistoryItem> items = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             // Create a progressbar
@@ -412,9 +414,9 @@ public class WatchHistoryListFragment extends Fragment {
                                 video_duration = jsonObject.getString("video_duration");
 
                             EpisodeWatchhistoryItem item = new EpisodeWatchhistoryItem(name, posterurl, episodeid, series_number, episode_story,watch_duration,video_duration);
-                            // itemData is filled on the background thread and read in
-                            // onPostExecute; items are appended to anything already there.
-                            itemData.add(item);
+                            // Collected here on the background thread; onPostExecute makes them
+                            // the fragment's list.
+                            items.add(item);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -437,7 +439,8 @@ public class WatchHistoryListFragment extends Fragment {
                 progressBarHandler.hide();
             }
             // When the history is empty, the list keeps whatever adapter it already had.
-            if (itemData.size() > 0) {
+            if (items.size() > 0) {
+                itemData = items;
                 listView.setAdapter(null);
                 listadapter = null;
                 if (getActivity() != null) {
@@ -615,9 +618,12 @@ public class WatchHistoryListFragment extends Fragment {
                 AlertDialog alert = builder.create();
                 alert.show();
 
-            } else if (!Util.dataModel.getVideoUrl().matches("") &&
+            } else if ((!Util.dataModel.getVideoUrl().matches("") &&
                     !Util.dataModel.getVideoUrl().
-                            equalsIgnoreCase(context.getResources().getString(R.string.no_data_str))) {
+                            equalsIgnoreCase(context.getResources().getString(R.string.no_data_str))) ||
+                    (!Util.dataModel.getThirdPartyUrl().matches("") &&
+                    !Util.dataModel.getThirdPartyUrl().
+                            equalsIgnoreCase(context.getResources().getString(R.string.no_data_str)))) {
                 try {
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.hide();
@@ -626,8 +632,8 @@ public class WatchHistoryListFragment extends Fragment {
                 } catch (IllegalArgumentException ex) {
                     Util.dataModel.setVideoUrl(context.getResources().getString(R.string.no_data_str));
                 }
-                // Always true here, because the enclosing branch already checked the same two
-                // conditions. This makes the third-party branch below unreachable from this path.
+                // A direct video URL is played; without one the enclosing branch was entered for
+                // the third-party URL, which the branch below opens.
                 if ((!Util.dataModel.getVideoUrl().matches("") &&
                         !Util.dataModel.getVideoUrl().
                                 matches(context.getResources().getString(R.string.no_data_str)))) {

@@ -627,8 +627,6 @@ public class PlaybackActivity extends FragmentActivity {
                 forwad.setVisibility(View.GONE);
                 clickcount = 0;
 
-                super.dispatchKeyEvent(event);
-
                 return super.dispatchKeyEvent(event);
 
             }
@@ -1080,6 +1078,9 @@ public class PlaybackActivity extends FragmentActivity {
         mPlaybackFragment.releasePlayer();
         if (subtitleDisplayHandler != null) {
             subtitleDisplayHandler.removeCallbacks(subtitleProcessesor);
+        }
+        if (adTimer != null) {
+            adTimer.cancel();
         }
     }
 

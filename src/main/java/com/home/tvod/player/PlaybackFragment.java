@@ -425,9 +425,10 @@ public class PlaybackFragment extends VideoFragment {
 
             int playerDuration = (int) playerDuration();
 
-            // Any position short of the full duration in whole seconds counts as a partial watch.
-            // Only reaching the last whole second logs complete.
-            if (playerDuration > playerPos) {
+            // Any position short of the full duration in whole seconds counts as a partial watch,
+            // as does leaving before the duration is known. Only reaching the last whole second
+            // logs complete.
+            if (mPlayer.getDuration() == C.TIME_UNSET || playerDuration > playerPos) {
 
                 VideoLog("halfplay",calculateTime(SL,PL,playerCurrentPosition()), 0, mSelectedMovie.getMovieUniqueId(),
                         mSelectedMovie.getEpisode_id(), videoLogId, playerCurrentPosition());
@@ -447,6 +448,7 @@ public class PlaybackFragment extends VideoFragment {
             mPlayerAdapter = null;
             mPlaylistActionListener = null;
             stoptimertask();
+            c_cancelTimer();
         }
     }
 
@@ -776,10 +778,11 @@ public class PlaybackFragment extends VideoFragment {
                                 // only happens during the final second of playback.
                                 if (playerCurrentPosition > 0
                                         && playerCurrentPosition == playerDuration) {
-                                    // This reads the fragment's playerCurrentPosition field rather
-                                    // than the local variable of the same name.
-                                    VideoLog("complete", PlaybackFragment.this.playerCurrentPosition - playerPreviousPosition, 0, mSelectedMovie.getMovieUniqueId(),
+                                    // Like halfplay, it reports the time watched since SL plus
+                                    // PL, and the next report starts from here.
+                                    VideoLog("complete", calculateTime(SL, PL, playerCurrentPosition), 0, mSelectedMovie.getMovieUniqueId(),
                                             mSelectedMovie.getEpisode_id(), videoLogId, playerCurrentPosition);
+                                    SL = CT;
 
                                 } else if (playerCurrentPosition > 0) {
                                     // Between seeks, a halfplay log goes out whenever the

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.home.tvod.R;
 import com.home.tvod.TestApp;
@@ -18,6 +19,8 @@ import com.home.tvod.fragment.WatchHistoryListFragment;
 import com.home.tvod.model.EpisodeWatchhistoryItem;
 import com.home.tvod.model.SeasonItem;
 import com.home.tvod.model.WatchhistoryItem;
+import com.home.tvod.player.ThirdPartyTrailerPlayer;
+import com.home.tvod.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +88,32 @@ public class WatchhistoryListingTest {
         WatchhistoryItem film = (WatchhistoryItem) grid.getItemAtPosition(1);
         assertEquals("Paper Kites", film.getName());
         assertEquals(Collections.emptyList(), film.getSeason());
+    }
+
+    @Test
+    public void theEpisodeListMadeAgainHoldsEachEpisodeOnce() throws Exception {
+        played("sr2001", "e2201", 120);
+        history().performItemClick(null, 0, 0);
+        EpisodeWatchhistoryListing seasons = Robolectric.buildActivity(EpisodeWatchhistoryListing.class,
+                TestApp.nextStarted(EpisodeWatchhistoryListing.class)).setup().get();
+        assertEquals(1, episodes(seasons, WatchHistoryListFragment.class).getCount());
+        // the fragment's view is made again, as on the way back from the back stack
+        FragmentManager fragments = seasons.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.season_detailsview);
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
+        assertEquals(1, episodes(seasons, WatchHistoryListFragment.class).getCount());
+    }
+
+    @Test
+    public void aWatchedEpisodeWithOnlyAThirdPartyUrlOpensTheThirdPartyPlayer() throws Exception {
+        played("sr2003", "e2301", 30);
+        history().performItemClick(null, 0, 0);
+        EpisodeWatchhistoryListing seasons = Robolectric.buildActivity(EpisodeWatchhistoryListing.class,
+                TestApp.nextStarted(EpisodeWatchhistoryListing.class)).setup().get();
+        episodes(seasons, WatchHistoryListFragment.class).performItemClick(null, 0, 0);
+        assertEquals(Util.rootUrl() + "files/reef-live.html",
+                TestApp.nextStarted(ThirdPartyTrailerPlayer.class).getStringExtra("videoUrl"));
     }
 
     /** Logs playback at the stand-in as the player does. */

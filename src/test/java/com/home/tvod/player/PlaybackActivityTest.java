@@ -1,10 +1,14 @@
 package com.home.tvod.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -29,8 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -83,6 +91,10 @@ public class PlaybackActivityTest {
         player.get().onBackPressed();
         assertTrue(player.get().isFinishing());
         TestApp.waitUntil(() -> playedLength() == 2);
+        // the seek's three-second countdown does not go on to log once the player is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        logsSent();
+        assertEquals(2, playedLength());
 
         // the details screen now offers to resume there, and the player starts at that position
         SinglepartActivity again = TestApp.details("the-quiet-harbour");
@@ -91,7 +103,26 @@ public class PlaybackActivityTest {
         again.findViewById(R.id.resumeplaying_tv).performClick();
         ActivityController<PlaybackActivity> resumed = Robolectric.buildActivity(PlaybackActivity.class, TestApp.nextStarted(PlaybackActivity.class)).create().start();
         assertEquals(2000, PlaybackFragment.mPlayerglobal.getCurrentPosition());
+        // leaving before the player knows the length logs a partial watch, so the position stays
         resumed.stop().destroy();
+        logsSent();
+        assertEquals(2, playedLength());
+    }
+
+    @Test
+    public void leavingAMovieWithMidRollsStopsItsAdTimer() {
+        prefs.setUserIdToPref("101");
+        TestApp.details("kelp-forest").findViewById(R.id.play_now_tv).performClick();
+        ActivityController<PlaybackActivity> player = Robolectric.buildActivity(PlaybackActivity.class,
+                TestApp.nextStarted(PlaybackActivity.class)).create().start();
+        Timer adTimer = player.get().adTimer;
+        player.stop().destroy();
+        // a timer that is cancelled takes no more tasks
+        assertThrows(IllegalStateException.class, () -> adTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -117,6 +148,13 @@ public class PlaybackActivityTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits until the log requests that the player has queued, which run one after another, have been sent. */
+    private static void logsSent() {
+        CountDownLatch sent = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+        TestApp.waitUntil(() -> sent.getCount() == 0);
     }
 
     /** The resume position that the stand-in holds for alice and the movie, in seconds. */

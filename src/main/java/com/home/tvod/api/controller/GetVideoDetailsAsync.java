@@ -84,6 +84,7 @@ public class GetVideoDetailsAsync extends AsyncTask<GetVideoDetailsInput, Void, 
             code = 0;
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
 
         // The output is always created, even on network failure, so the listener never gets null;
         // code, message and status stay unset unless the JSON parses.
@@ -203,9 +204,9 @@ public class GetVideoDetailsAsync extends AsyncTask<GetVideoDetailsInput, Void, 
                         }
 
 
-                        // adsDetails must contain adsTime whenever it exists; if it is missing,
-                        // adTime is null and the next line throws.
+                        // Without adsTime the ad times read as absent: no pre-, mid- or post-roll.
                         JSONObject adTime = adsDetails.optJSONObject("adsTime");
+                        if (null == adTime) adTime = new JSONObject();
 
                         int s;
                         {  if(adTime.isNull("start")) { s = 0; } else { s = adTime.optInt("start",0); }}
