@@ -412,7 +412,7 @@ public class ListFragment extends Fragment implements GetEpisodeDeatailsAsynTask
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -928,7 +928,7 @@ public class ListFragment extends Fragment implements GetEpisodeDeatailsAsynTask
 
 
             } else {
-                if (Util.dataModel.getThirdPartyUrl().matches("")) {
+                if (Util.dataModel.getThirdPartyUrl().matches("") || Util.dataModel.getThirdPartyUrl().matches(context.getResources().getString(R.string.no_data_str))) {
 
                     Toast.makeText(ListFragment.this.requireContext(), msg, Toast.LENGTH_SHORT).show();
 

@@ -2,7 +2,9 @@ package com.home.tvod.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -62,6 +64,17 @@ public class EpisodeAndMoreActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpisodeAndMoreActivity.class).putExtra("permalink", "tide-tables");
         EpisodeAndMoreActivity seasons = Robolectric.buildActivity(EpisodeAndMoreActivity.class, intent).setup().get();
         assertEquals(0, ((ListView) seasons.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void episodeWithoutAnyVideoShowsTheMessageInsteadOfAPlayer() {
+        EpisodeAndMoreActivity seasons = seasons("river-pilots", new String[]{"1"});
+        ((ListView) seasons.findViewById(R.id.listview)).setSelection(0);
+        ListView episodes = episodes(seasons, "1");
+        TestApp.waitUntil(() -> episodes.getAdapter() != null);
+        episodes.performItemClick(null, 0, 0);
+        TestApp.waitUntil(() -> "Video details".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Opens the series as the main screen does and follows its "Episodes & more" button. */
