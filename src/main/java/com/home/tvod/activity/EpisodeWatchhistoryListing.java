@@ -41,7 +41,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
     TextView search, home, accounts, mylibrary, favorite, line1, line2, gen, releaseyear, category, categorylistingtitle, logout, session_name;
     ProgressBarHandler progressBarHandler;
     WatchhistoryEpisodeListAdaptor listadapter;
-    String[] session_data;
+    String[] session_data = {};
     ListView listView;
     PreferenceManager preferenceManager;
     LanguagePreference languagePreference;
@@ -173,9 +173,8 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
 
         }
 
-        // session_data is only set when "total_session" is in the intent, so a launch without it
-        // throws a NullPointerException here; length drives both the season count text and the
-        // list size.
+        // session_data keeps its empty default when "total_session" is not in the intent; length
+        // drives both the season count text and the list size.
         int length = session_data.length;
 
         line1.setVisibility(View.VISIBLE);

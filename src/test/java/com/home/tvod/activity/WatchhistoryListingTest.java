@@ -116,6 +116,12 @@ public class WatchhistoryListingTest {
                 TestApp.nextStarted(ThirdPartyTrailerPlayer.class).getStringExtra("videoUrl"));
     }
 
+    @Test
+    public void episodeHistoryOpenedWithoutSeasonsShowsAnEmptySeasonList() {
+        EpisodeWatchhistoryListing seasons = Robolectric.buildActivity(EpisodeWatchhistoryListing.class).setup().get();
+        assertEquals(0, ((ListView) seasons.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
     /** Logs playback at the stand-in as the player does. */
     private static void played(String movieId, String episodeId, int seconds) throws Exception {
         TestApp.post("videoLogNew", "user_id=101&ip_address=127.0.0.1&movie_id=" + movieId + "&episode_id=" + episodeId
