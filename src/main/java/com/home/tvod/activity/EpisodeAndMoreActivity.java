@@ -50,14 +50,14 @@ import okhttp3.Response;
  */
 public class EpisodeAndMoreActivity extends AppCompatActivity {
     Toolbar mActionBarToolbar;
-    String[] session_data = {};
-    int session_length = 0;
+    String[] seasons = {};
+    int seasonCount = 0;
     EpisodeListAdaptor listadapter;
     private static final String TAG = "EpisodeAndMoreActivity";
-    TextView session_name, gen, story, line1, line2, duration, releaseyear, category, search, watchhistory, home, favorite, mylibrary, accounts, logout, categorylistingtitle;
+    TextView movie_name, gen, story, line1, line2, duration, releaseyear, category, search, watchhistory, home, favorite, mylibrary, accounts, logout, categorylistingtitle;
     ListView listView;
     Fragment fragment;
-    String videoduration = "", rating = "", GEN = "", des = "", YEAR = "", seasonname = "";
+    String videoduration = "", rating = "", GEN = "", des = "", YEAR = "", seriesName = "";
     RatingBar ratingBar;
     LanguagePreference languagePreference;
     ProgressBarHandler progressBarHandler;
@@ -111,7 +111,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.listview);
         ratingBar = (RatingBar) findViewById(R.id.ratingbar);
-        session_name = (TextView) findViewById(R.id.movie_name);
+        movie_name = (TextView) findViewById(R.id.movie_name);
         progressBarHandler = new ProgressBarHandler(this);
         duration = (TextView) findViewById(R.id.episode_video_duration);
 
@@ -137,7 +137,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
             watchhistory.setTextSize(21);
             accounts.setTextSize(21);
             search.setTextSize(21);
-            session_name.setTextSize(22);
+            movie_name.setTextSize(22);
         }
 
         FontUtls.loadFont(this, getResources().getString(R.string.regular_fonts), search);
@@ -194,16 +194,16 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
         }
 
         if (intent.getStringExtra("Session_name") != null) {
-            seasonname = intent.getStringExtra("Session_name");
+            seriesName = intent.getStringExtra("Session_name");
         }
 
-        // session_length stays 0 when no season array is passed.
+        // seasonCount stays 0 when no season array is passed.
         if (intent.getStringArrayExtra("total_session") != null) {
-            session_data = intent.getStringArrayExtra("total_session");
-            session_length = session_data.length;
+            seasons = intent.getStringArrayExtra("total_session");
+            seasonCount = seasons.length;
         }
 
-        session_name.setText(seasonname);
+        movie_name.setText(seriesName);
 
         /*************************************************************************************************
          * UI
@@ -229,15 +229,15 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
 
         // Season label example: 3 seasons gives "3 Seasons" and 1 gives "1 Season". Both use the
         // key "SEASON" and differ only in the fallback text.
-        if (session_length == 0) {
+        if (seasonCount == 0) {
             gen.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
         } else {
             gen.setVisibility(View.VISIBLE);
-            if (session_length > 1) {
-                gen.setText(session_length + " " + languagePreference.getTextofLanguage("SEASON", "Seasons"));
+            if (seasonCount > 1) {
+                gen.setText(seasonCount + " " + languagePreference.getTextofLanguage("SEASON", "Seasons"));
             } else {
-                gen.setText(session_length + " " + languagePreference.getTextofLanguage("SEASON", "Season"));
+                gen.setText(seasonCount + " " + languagePreference.getTextofLanguage("SEASON", "Season"));
             }
             FontUtls.loadFont(EpisodeAndMoreActivity.this, getResources().getString(R.string.light_fonts), gen);
         }
@@ -268,7 +268,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
         // detail row is hidden only when all three are absent.
         if (YEAR.equals("") || YEAR.equals(" ") || YEAR.equals("null")) {
 
-            if (session_length == 0) {
+            if (seasonCount == 0) {
 
                 if (videoduration.equals("") || videoduration.equals(" ") || videoduration.equals("null")) {
                     line1.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
 
         } else {
 
-            if (session_length == 0) {
+            if (seasonCount == 0) {
 
                 if (videoduration.equals("") || videoduration.equals(" ") || videoduration.equals("null")) {
 
@@ -321,15 +321,15 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
         }
 
         // Copied into a new ArrayList so the listener below holds its own list. Positions in the
-        // list match indexes into session_data.
-        List<String> buildList = Arrays.asList(session_data).subList(0, session_length);
-        final ArrayList<String> strings = new ArrayList<>(buildList);
+        // list match indexes into seasons.
+        List<String> buildList = Arrays.asList(seasons).subList(0, seasonCount);
+        final ArrayList<String> seasonList = new ArrayList<>(buildList);
 
         listView = (ListView) findViewById(R.id.listview);
             if(preferenceManager.getTvlayoutFromPref() == 1){
-                listadapter = new EpisodeListAdaptor(this, R.layout.episode_list_item_tv, strings,permalink);
+                listadapter = new EpisodeListAdaptor(this, R.layout.episode_list_item_tv, seasonList,permalink);
             }else {
-                listadapter = new EpisodeListAdaptor(this, R.layout.episode_list_item, strings,permalink);
+                listadapter = new EpisodeListAdaptor(this, R.layout.episode_list_item, seasonList,permalink);
             }
 
         listView.setAdapter(listadapter);
@@ -347,7 +347,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
                 androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
                 Bundle dataToPass = new Bundle();
-                dataToPass.putString("SERIES_NO", strings.get(position));
+                dataToPass.putString("SERIES_NO", seasonList.get(position));
                 dataToPass.putString("PERMALINK", permalink);
                 fragment.setArguments(dataToPass);
 
