@@ -98,13 +98,13 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
         mylibrary = (TextView) findViewById(R.id.mylibrary);
         accounts = (TextView) findViewById(R.id.accounts);
         categorylistingtitle = (TextView) findViewById(R.id.categorylistingtitle);
-        muvinameview = (View) findViewById(R.id.movie_name_view);
+        muvinameview = findViewById(R.id.movie_name_view);
         search = (TextView) findViewById(R.id.search);
-        vertical_line1 = (View) findViewById(R.id.vertical_line1);
-        vertical_line2 = (View) findViewById(R.id.vertical_line2);
-        vertical_line3 = (View) findViewById(R.id.vertical_line3);
-        vertical_line4 = (View) findViewById(R.id.vertical_line4);
-        vertical_line5 = (View) findViewById(R.id.vertical_line5);
+        vertical_line1 = findViewById(R.id.vertical_line1);
+        vertical_line2 = findViewById(R.id.vertical_line2);
+        vertical_line3 = findViewById(R.id.vertical_line3);
+        vertical_line4 = findViewById(R.id.vertical_line4);
+        vertical_line5 = findViewById(R.id.vertical_line5);
         detaillayout = (RelativeLayout) findViewById(R.id.detail_layout);
         // Reset on every entry to this screen.
         Util.ccbuttoncheck = 0;
