@@ -137,8 +137,8 @@ public class MultipartActivity extends AppCompatActivity implements GetContentDe
     LanguagePreference languagePreference;
     AsyncLoadTrailerVideoUrls asyncLoadTrailerVideoUrls;
 
-    private String Session_name = "";
-    private String[] total_session_data;
+    private String seriesName = "";
+    private String[] seasons;
     ArrayList<CastDetails_item> castDetails_items;
     ImageView overlay;
 
@@ -502,11 +502,11 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         episodes_more_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (total_session_data != null && total_session_data.length > 0) {
+                if (seasons != null && seasons.length > 0) {
                     Intent getAndmore = new Intent(MultipartActivity.this, EpisodeAndMoreActivity.class);
-                    getAndmore.putExtra("Session_name", Session_name);
+                    getAndmore.putExtra("Session_name", seriesName);
                     getAndmore.putExtra("ratings", rating);
-                    getAndmore.putExtra("total_session", total_session_data);
+                    getAndmore.putExtra("total_session", seasons);
                     getAndmore.putExtra("permalink", permalink);
                     getAndmore.putExtra("releaseyear", YEAR);
                     getAndmore.putExtra("gen", GEN);
@@ -957,10 +957,10 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             }
 
 
-            Session_name = response.getName();
+            seriesName = response.getName();
             permalink = response.getPermalink();
 
-            total_session_data = response.getSeason();
+            seasons = response.getSeason();
             IsUniqueId = response.getMuviUniqId();
             IsEpisode = response.getIsEpisode();
 
@@ -1015,8 +1015,8 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 
             // For example, 3 seasons gives "3 Seasons". It stays "" when there are none.
-            if (total_session_data != null && total_session_data.length > 0) {
-                seaoncount = total_session_data.length + " Seasons";
+            if (seasons != null && seasons.length > 0) {
+                seaoncount = seasons.length + " Seasons";
             }
 
 
@@ -1087,7 +1087,7 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             resizableCustomView.setGen(response.getGenre());
             resizableCustomView.setDuratin(response.getVideoDuration());
 
-            movie_name.setText(Session_name);
+            movie_name.setText(seriesName);
             FontUtls.loadFont(MultipartActivity.this, getResources().getString(R.string.semibold_fonts), movie_name);
             line1.setVisibility(View.VISIBLE);
             line2.setVisibility(View.VISIBLE);
