@@ -798,7 +798,7 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 // This checks whether the YouTube service on the device can be used. The in-app
                 // YouTube player is chosen only when it can.
-                boolean u = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(MultipartActivity.this).equals(YouTubeInitializationResult.SUCCESS);
+                boolean isYouTubeAvailable = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(MultipartActivity.this).equals(YouTubeInitializationResult.SUCCESS);
                 Intent showvideo;
                 Uri uri = Uri.parse("vnd.youtube://" + parts2);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -811,7 +811,7 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 // Only YouTube host URLs that are not live channel streams, on a device with the
                 // YouTube service, go to YoutubePlayer. Every other URL is passed whole to
                 // ThirdPartyTrailerPlayer.
-                if ((theUrl.contains("://www.youtube") || theUrl.contains("://www.youtu.be")) && !theUrl.contains("live_stream?channel") && u) {
+                if ((theUrl.contains("://www.youtube") || theUrl.contains("://www.youtu.be")) && !theUrl.contains("live_stream?channel") && isYouTubeAvailable) {
 
                     showvideo = new Intent(MultipartActivity.this, YoutubePlayer.class);
                     showvideo.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
