@@ -794,16 +794,15 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 // example, ".../watch/abc123" gives "abc123".
                 String name = parts[parts.length - 1];                                  //to get the string of last part i.e. the video ID
                 Log.d("Embedded URL ID", name);
-                String parts2 = name;
 
                 // This checks whether the YouTube service on the device can be used. The in-app
                 // YouTube player is chosen only when it can.
                 boolean isYouTubeAvailable = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(MultipartActivity.this).equals(YouTubeInitializationResult.SUCCESS);
                 Intent showvideo;
-                Uri uri = Uri.parse("vnd.youtube://" + parts2);
+                Uri uri = Uri.parse("vnd.youtube://" + name);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                Uri webpage = Uri.parse("http://www.youtube.com/watch?v=" + parts2);
+                Uri webpage = Uri.parse("http://www.youtube.com/watch?v=" + name);
                 Intent intentwithbrowser = new Intent(Intent.ACTION_VIEW, webpage);
                 showvideo = intentwithbrowser;
 
