@@ -1064,7 +1064,6 @@ story.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         CastDetails_item castDetails_item = castDetails_items.get(i);
 
                         String strPermalink = castDetails_item.getActor_permalink();
-                        String strposter = castDetails_item.getActorName();
                         String strActorName = castDetails_item.getActorName();
 
 
