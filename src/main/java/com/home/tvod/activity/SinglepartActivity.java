@@ -850,11 +850,11 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                         CastDetails_item castDetails_item = gridhashmap.get(adapterView.getId()).get(i);
                         String permalink = castDetails_item.getActor_permalink();
                         castDetails_item.getActorName();
-                        String moviename = castDetails_item.getActorName();
+                        String actorName = castDetails_item.getActorName();
 
                         Intent indent = new Intent(SinglepartActivity.this, CastAndCrewActivity.class);
                         indent.putExtra("permalink", permalink);
-                        indent.putExtra("Actor_name", moviename);
+                        indent.putExtra("Actor_name", actorName);
                         indent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(indent);
                     }
