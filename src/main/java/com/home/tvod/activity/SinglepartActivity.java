@@ -852,11 +852,11 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                         castDetails_item.getActorName();
                         String actorName = castDetails_item.getActorName();
 
-                        Intent indent = new Intent(SinglepartActivity.this, CastAndCrewActivity.class);
-                        indent.putExtra("permalink", permalink);
-                        indent.putExtra("Actor_name", actorName);
-                        indent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        startActivity(indent);
+                        Intent intent = new Intent(SinglepartActivity.this, CastAndCrewActivity.class);
+                        intent.putExtra("permalink", permalink);
+                        intent.putExtra("Actor_name", actorName);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(intent);
                     }
                 });
             }
