@@ -1122,9 +1122,9 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
         String[] embed = thirdPartyUrl.split("/");
         String videoId = embed[embed.length - 1];
         Log.d("Embedded URL ID", videoId);
-        boolean check =
+        boolean isYouTubeAvailable =
                 YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS);
-        if ((thirdPartyUrl.contains("://www.youtube") || thirdPartyUrl.contains("://www.youtu.be")) && !thirdPartyUrl.contains("live_stream?channel") && check) {
+        if ((thirdPartyUrl.contains("://www.youtube") || thirdPartyUrl.contains("://www.youtu.be")) && !thirdPartyUrl.contains("live_stream?channel") && isYouTubeAvailable) {
             // YoutubePlayer receives no URL extra. It has to read what it needs from shared state
             // such as Util.dataModel.
             Intent in = new Intent(SinglepartActivity.this, YoutubePlayer.class);
@@ -1718,7 +1718,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                 String[] embed = movieThirdPartyUrl.split("/");
                 String videoId = embed[embed.length - 1];
                 Log.d("Embedded URL ID", videoId);
-                boolean check =
+                boolean isYouTubeAvailable =
                         YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(SinglepartActivity.this).equals(YouTubeInitializationResult.SUCCESS);
                 // These two intents are built but never started.
                 Intent intent = new Intent(
@@ -1729,7 +1729,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                         Uri.parse("http://www.youtube.com/watch?v="
                                 + videoId));
                 if (movieThirdPartyUrl.contains("://www.youtube") || movieThirdPartyUrl.contains("://www.youtu.be")) {
-                    if (!movieThirdPartyUrl.contains("live_stream?channel") && check) {
+                    if (!movieThirdPartyUrl.contains("live_stream?channel") && isYouTubeAvailable) {
                         Intent in = new Intent(SinglepartActivity.this, YoutubePlayer.class);
                         in.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(in);
@@ -2008,9 +2008,9 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                     String[] embed = movieThirdPartyUrl.split("/");
                     String videoId = embed[embed.length - 1];
                     Log.d("Embedded URL ID", videoId);
-                    boolean check =
+                    boolean isYouTubeAvailable =
                             YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(SinglepartActivity.this).equals(YouTubeInitializationResult.SUCCESS);
-                    if ((movieThirdPartyUrl.contains("://www.youtube") || movieThirdPartyUrl.contains("://www.youtu.be")) && !movieThirdPartyUrl.contains("live_stream?channel") && check) {
+                    if ((movieThirdPartyUrl.contains("://www.youtube") || movieThirdPartyUrl.contains("://www.youtu.be")) && !movieThirdPartyUrl.contains("live_stream?channel") && isYouTubeAvailable) {
                         Intent in = new Intent(SinglepartActivity.this, YoutubePlayer.class);
                         in.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(in);
