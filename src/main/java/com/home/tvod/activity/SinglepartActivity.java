@@ -1101,9 +1101,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                     Util.deleteAllSubtitles(this);
                     progressBarHandler = new ProgressBarHandler(this);
                     progressBarHandler.show();
-                    // The raw cast is needed because getSubtitlePath() is used with elements of
-                    // type Object.
-                    Download_SubTitle(((String) getVideoDetailsOutput.getSubtitlePath().get(0)).trim());
+                    Download_SubTitle(getVideoDetailsOutput.getSubtitlePath().get(0).trim());
                 } else {
                     pageNavigate();
                 }
