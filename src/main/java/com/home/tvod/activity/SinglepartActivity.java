@@ -907,8 +907,7 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                 params.addRule(RelativeLayout.BELOW, R.id.detail_layout);
                 params.setMargins(0, 25, 0, 0);
                 story.setLayoutParams(params);
-                int layoutStyle = preferenceManager.getTvlayoutFromPref() == 1 ? 700 : 450;
-                story.setWidth(layoutStyle);
+                story.setWidth(preferenceManager.getTvlayoutFromPref() == 1 ? 700 : 450);
 
 
             }
