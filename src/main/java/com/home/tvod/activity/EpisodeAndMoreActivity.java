@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Headers;
@@ -322,8 +321,7 @@ public class EpisodeAndMoreActivity extends AppCompatActivity {
 
         // Copied into a new ArrayList so the listener below holds its own list. Positions in the
         // list match indexes into seasons.
-        List<String> buildList = Arrays.asList(seasons).subList(0, seasonCount);
-        final ArrayList<String> seasonList = new ArrayList<>(buildList);
+        final ArrayList<String> seasonList = new ArrayList<>(Arrays.asList(seasons).subList(0, seasonCount));
 
         listView = (ListView) findViewById(R.id.listview);
             if(preferenceManager.getTvlayoutFromPref() == 1){
