@@ -73,7 +73,7 @@ public class Home extends Fragment {
     ArrayList<SingleItemModel> singleItem;
     Context context;
     int counter = 0;
-    int posoo;
+    int menuPosition;
     int corePoolSize = 60;
     int maximumPoolSize = 80;
     int keepAliveTime = 10;
@@ -500,10 +500,10 @@ public class Home extends Fragment {
                         if (position == 4) {
                             Context context = view.getContext();
                             GetMenuItem menuItem = null;
-                            posoo = 0;
+                            menuPosition = 0;
                             // menuItem is never used afterward. The section opened is the one
                             // taken from sectionMap for this grid's id.
-                            menuItem = menuList.get(posoo);
+                            menuItem = menuList.get(menuPosition);
                             Intent intent = new Intent(context, ViewallListing.class);
                             intent.putExtra("SectionId", sectionMap.get(parent.getId()).getSectionId());
                             intent.putExtra("name", sectionMap.get(parent.getId()).getName());
