@@ -68,7 +68,7 @@ public class Home extends Fragment {
     public static boolean viewHasFocus;
     public static boolean stopDPad;
     ArrayList<GetMenuItem> menuList;
-    ArrayList<String> url_maps;
+    ArrayList<String> bannerUrls;
     ArrayList<GridView> gridViews = new ArrayList<>();
     ArrayList<SingleItemModel> singleItem;
     Context context;
@@ -617,7 +617,7 @@ public class Home extends Fragment {
 
     /**
      * This fetches the home page and builds menuList from SectionName entries with section_type
-     * "0". Banner images go into url_maps, with a placeholder URL when none are given or they fail
+     * "0". Banner images go into bannerUrls, with a placeholder URL when none are given or they fail
      * to parse.
      */
     private class AsyncLoadMenuItems extends AsyncTask<Void, Void, Void> {
@@ -630,7 +630,7 @@ public class Home extends Fragment {
         @Override
         protected void onPreExecute() {
             menuList = new ArrayList<GetMenuItem>();
-            url_maps = new ArrayList<String>();
+            bannerUrls = new ArrayList<String>();
             progressBarHandler = new ProgressBarHandler(getActivity());
             progressBarHandler.show();
         }
@@ -691,19 +691,19 @@ public class Home extends Fragment {
                         int length= imgArry.length();
                         if(length>0){
                             for(int f=0; f < length; f++){
-                                url_maps.add(imgArry.getJSONObject(f).getString("image_path").trim());
+                                bannerUrls.add(imgArry.getJSONObject(f).getString("image_path").trim());
                                 Log.v("MENU", "image_path========="+imgArry.getJSONObject(f).getString("image_path").trim());
                             }
                         } else{
-                            url_maps.add("https://cdn.example/public/no-image-a.png");
+                            bannerUrls.add("https://cdn.example/public/no-image-a.png");
                         }
 
                     } catch (JSONException e) {
-                        url_maps.add("https://cdn.example/public/no-image-a.png");
+                        bannerUrls.add("https://cdn.example/public/no-image-a.png");
                         e.printStackTrace();
                     }
                 } else {
-                    url_maps.add("https://cdn.example/public/no-image-a.png");
+                    bannerUrls.add("https://cdn.example/public/no-image-a.png");
                 }
 
                 if (jsonObject.has("SectionName")) {
