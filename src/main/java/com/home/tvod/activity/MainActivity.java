@@ -342,10 +342,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Confirmation popup. message is the text shown to the user; msg is the action key compared
+     * Confirmation popup. message is the text shown to the user; action is the action key compared
      * against "LOGOUTT" and "Exit App".
      */
-    private void dialog_popup(String message, final String msg) {
+    private void dialog_popup(String message, final String action) {
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.setContentView(R.layout.logoutpopup);
         dialog.setCancelable(false);
@@ -364,14 +364,14 @@ public class MainActivity extends AppCompatActivity {
                 // Any earlier logout task is cancelled before a new one starts. Without this, a
                 // repeated confirmation could leave two requests racing to clear preferences and
                 // navigate.
-                if (msg.equals("LOGOUTT")) {
+                if (action.equals("LOGOUTT")) {
                     if (null != asyncLogoutDetails) {
                         asyncLogoutDetails.cancel(true);
                     }
                     asyncLogoutDetails = new MainActivity.AsyncLogoutDetails();
                     asyncLogoutDetails.execute();
                     dialog.dismiss();
-                } else if (msg.equals("Exit App")) {
+                } else if (action.equals("Exit App")) {
                     dialog.dismiss();
                     // finishAffinity closes every activity in this task, not just this one.
                     finishAffinity();
