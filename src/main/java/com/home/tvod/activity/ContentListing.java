@@ -419,12 +419,12 @@ public class ContentListing extends AppCompatActivity {
                             // logged and skipped while the rest still load.
                             try {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                boolean contentTypeId = object.has("content_types_id");
+                                boolean hasContentTypeId = object.has("content_types_id");
                                 // A field counts as present only if the key exists and its trimmed
                                 // value is not empty or the literal text "null". Otherwise the
                                 // local falls back to "". The same test repeats for the poster,
                                 // name and permalink below.
-                                if (contentTypeId && object.getString("content_types_id").trim() != null && !object.getString("content_types_id").trim().isEmpty() && !object.getString("content_types_id").trim().equals("null") && !object.getString("content_types_id").trim().matches("")) {
+                                if (hasContentTypeId && object.getString("content_types_id").trim() != null && !object.getString("content_types_id").trim().isEmpty() && !object.getString("content_types_id").trim().equals("null") && !object.getString("content_types_id").trim().matches("")) {
                                     contentTypeIdStr = object.getString("content_types_id");
                                 } else {
                                     contentTypeIdStr = "";
