@@ -518,7 +518,7 @@ public class ViewallListing extends AppCompatActivity {
                         // Positions match itemData indexes because the adapter is built directly
                         // on that list.
                         GridItem item = itemData.get(position);
-                        String url = item.getPermalink();
+                        String permalink = item.getPermalink();
                         String contentTypeId = item.getContentTypeIdStr();
                         // Types 1, 2 and 4 open the single-part screen and type 3 opens the
                         // multipart screen. Any other type does nothing on click, although the
@@ -526,12 +526,12 @@ public class ViewallListing extends AppCompatActivity {
                         if (contentTypeId.trim().equalsIgnoreCase("1") || contentTypeId.trim().equalsIgnoreCase("2") || contentTypeId.trim().equalsIgnoreCase("4")) {
 
                             Intent mIntent = new Intent(ViewallListing.this, SinglepartActivity.class);
-                            mIntent.putExtra("permalink", url);
+                            mIntent.putExtra("permalink", permalink);
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(mIntent);
                         } else if (contentTypeId.trim().equalsIgnoreCase("3")) {
                             Intent mIntent = new Intent(ViewallListing.this, MultipartActivity.class);
-                            mIntent.putExtra("permalink", url);
+                            mIntent.putExtra("permalink", permalink);
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(mIntent);
                         }
