@@ -406,13 +406,13 @@ public class ViewallListing extends AppCompatActivity {
 
                 if (status > 0) {
                     if (status == 200) {
-                        JSONArray categories = jObj.getJSONArray("section");
-                        int categoryCount = categories.length();
-                        for (int i = 0; i < categoryCount; i++) {
+                        JSONArray sectionItems = jObj.getJSONArray("section");
+                        int sectionItemCount = sectionItems.length();
+                        for (int i = 0; i < sectionItemCount; i++) {
                             // Each entry is parsed in its own try block, so one malformed entry is
                             // skipped without losing the rest of the list.
                             try {
-                                JSONObject c = categories.getJSONObject(i);
+                                JSONObject c = sectionItems.getJSONObject(i);
                                 // An explicit JSON null is mapped to the empty string, the same as
                                 // a missing key, so no field of a GridItem is ever null.
                                 tvimage = c.isNull("posterForTv") ? Util.emptyString : c.optString("posterForTv", Util.emptyString);
