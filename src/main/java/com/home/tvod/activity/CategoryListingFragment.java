@@ -586,7 +586,7 @@ public class CategoryListingFragment extends AppCompatActivity  {
 
             try
             {
-                JSONObject json_activities = null;
+                JSONObject json_response = null;
 
                 JSONArray json_categories = null;
 
@@ -595,10 +595,10 @@ public class CategoryListingFragment extends AppCompatActivity  {
                     // A null response leaves status at 0, so the status > 0 test returns without
                     // adding any items.
                     if (responseStr != null) {
-                        json_activities = new JSONObject(responseStr);
+                        json_response = new JSONObject(responseStr);
                         // A body of "0" is not a JSON object and throws. The outer catch at this
                         // level turns that into responseStr "0", leaving the item list empty.
-                        status = Integer.parseInt(json_activities.optString("code"));
+                        status = Integer.parseInt(json_response.optString("code"));
 
                     }
                     // Any code that is not positive ends the task without items. Only 200 reads
@@ -606,7 +606,7 @@ public class CategoryListingFragment extends AppCompatActivity  {
                     if(status>0){
 
                         if(status == 200){
-                            json_categories = json_activities.getJSONArray("category_list");
+                            json_categories = json_response.getJSONArray("category_list");
                             int jLength = json_categories.length();
                             for (int j = 0; j < jLength; j++) {
 
