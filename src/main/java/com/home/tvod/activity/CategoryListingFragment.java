@@ -496,17 +496,17 @@ public class CategoryListingFragment extends AppCompatActivity  {
                     super.onChildViewHolderSelected(parent, child, position, subposition);
                     // parent is the HorizontalGridView whose id was set from counter, so this
                     // lookup returns the singleItem list that was stored for that grid.
-                    CategoryItemModel item1 =gridhashmap.get(parent.getId()).get(position);
-                    String img =item1.getCategoryImage();
-                    String name =item1.getCategoryName();
-                    String permalink = item1.getCpermalink();
+                    CategoryItemModel item =gridhashmap.get(parent.getId()).get(position);
+                    String img =item.getCategoryImage();
+                    String name =item.getCategoryName();
+                    String permalink = item.getCpermalink();
                     mBackgroundUri = img;
                     title= name;
-                    des=item1.getCategoryDesc();
-                    rating =item1.getCategoryRating();
-                    genre=item1.getCategoryGenre();
-                    release_year =item1.getCategoryReleaseYear();
-                    duration = item1.getCategoryVideoduration();
+                    des=item.getCategoryDesc();
+                    rating =item.getCategoryRating();
+                    genre=item.getCategoryGenre();
+                    release_year =item.getCategoryReleaseYear();
+                    duration = item.getCategoryVideoduration();
                     permalinks = permalink;
                     startBackgroundTimer();
                 }
