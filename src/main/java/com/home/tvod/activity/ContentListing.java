@@ -497,10 +497,10 @@ public class ContentListing extends AppCompatActivity {
                 } else {
                     TITLE.setText(getIntent().getStringExtra("name"));
                 }
-                final ConteListingAdapter mGridAdapter1;
+                final ConteListingAdapter gridAdapter;
                 LayoutInflater inflater = LayoutInflater.from(ContentListing.this);
-                View view1 = inflater.inflate(R.layout.favorite_row, null);
-                chGrid = (GridView) view1.findViewById(R.id.imagesGridView);
+                View rowView = inflater.inflate(R.layout.favorite_row, null);
+                chGrid = (GridView) rowView.findViewById(R.id.imagesGridView);
                 ViewGroup.LayoutParams params = chGrid.getLayoutParams();
                 params.width = GridView.LayoutParams.FILL_PARENT;
                 chGrid.setLayoutParams(params);
@@ -517,10 +517,10 @@ public class ContentListing extends AppCompatActivity {
                 } else {
                     listingRowView = R.layout.viewalllisting_layout;
                 }
-                mGridAdapter1 = new ConteListingAdapter(ContentListing.this,
+                gridAdapter = new ConteListingAdapter(ContentListing.this,
                         listingRowView, itemData);
-                chGrid.setAdapter(mGridAdapter1);
-                linearLayout.addView(view1);
+                chGrid.setAdapter(gridAdapter);
+                linearLayout.addView(rowView);
                 chGrid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
