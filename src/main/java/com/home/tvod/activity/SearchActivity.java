@@ -164,9 +164,9 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
             public void onClick(View v) {
                 // Tapping search starts a new SearchActivity on top of this one rather than
                 // reusing it, so repeated taps stack instances.
-                Intent p1 = new Intent(getApplicationContext(),SearchActivity.class);
-                p1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(p1);
+                Intent intent = new Intent(getApplicationContext(),SearchActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
 
             }
         });
@@ -177,9 +177,9 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
                 // The favourite flag is checked again at click time because the item can still be
                 // visible from onCreate before onResume has applied the current flag.
                 if (preferenceManager.getfavoriteFeatureFromPref() == 1) {
-                    Intent p = new Intent(getApplicationContext(), FavoriteListing.class);
-                    p.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(p);
+                    Intent intent = new Intent(getApplicationContext(), FavoriteListing.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(intent);
                 }else {
                     Toast.makeText(getApplicationContext(), "Add to favourite is not enable", Toast.LENGTH_LONG).show();
                 }
@@ -189,26 +189,26 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
         mylibrary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent p3 = new Intent(getApplicationContext(),MylibraryListing.class);
-                p3.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(p3);
+                Intent intent = new Intent(getApplicationContext(),MylibraryListing.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
             }
         });
         watchhistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent p = new Intent(getApplicationContext(),WatchhistoryListing.class);
-                p.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(p);
+                Intent intent = new Intent(getApplicationContext(),WatchhistoryListing.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
             }
         });
 
         accounts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent p4 = new Intent(getApplicationContext(),ProfileSettingsActivity.class);
-                p4.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(p4);
+                Intent intent = new Intent(getApplicationContext(),ProfileSettingsActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
             }
         });
 
