@@ -133,13 +133,13 @@ public class CategoryListingFragment extends AppCompatActivity  {
         mylibrary = (TextView)this.findViewById(R.id.mylibrary);
         accounts = (TextView)this.findViewById(R.id.accounts);
         categorylistingtitle =(TextView)this.findViewById(R.id.categorylistingtitle);
-        muvinameview =(View) this.findViewById(R.id.movie_name_view);
+        muvinameview =this.findViewById(R.id.movie_name_view);
         search = (TextView)this.findViewById(R.id.search);
-        vertical_line1 = (View) this.findViewById(R.id.vertical_line1);
-        vertical_line2 = (View) this.findViewById(R.id.vertical_line2);
-        vertical_line3 = (View) this.findViewById(R.id.vertical_line3);
-        vertical_line4 = (View) this.findViewById(R.id.vertical_line4);
-        vertical_line5 = (View) this.findViewById(R.id.vertical_line5);
+        vertical_line1 = this.findViewById(R.id.vertical_line1);
+        vertical_line2 = this.findViewById(R.id.vertical_line2);
+        vertical_line3 = this.findViewById(R.id.vertical_line3);
+        vertical_line4 = this.findViewById(R.id.vertical_line4);
+        vertical_line5 = this.findViewById(R.id.vertical_line5);
 
         category.setText(languagePreference.getTextofLanguage("CONTENT_CATEGORY","Category"));
         search.setText(languagePreference.getTextofLanguage("TEXT_SEARCH_PLACEHOLDER","Search"));

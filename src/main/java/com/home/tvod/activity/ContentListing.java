@@ -80,11 +80,11 @@ public class ContentListing extends AppCompatActivity {
         accounts = (TextView)findViewById(R.id.accounts);
         search = (TextView)findViewById(R.id.search);
         Util.checkNetwork(this);
-        vertical_line1 = (View)findViewById(R.id.vertical_line1);
-        vertical_line2 = (View)findViewById(R.id.vertical_line2);
-        vertical_line3 = (View)findViewById(R.id.vertical_line3);
-        vertical_line4 = (View)findViewById(R.id.vertical_line4);
-        vertical_line5 = (View)findViewById(R.id.vertical_line5);
+        vertical_line1 = findViewById(R.id.vertical_line1);
+        vertical_line2 = findViewById(R.id.vertical_line2);
+        vertical_line3 = findViewById(R.id.vertical_line3);
+        vertical_line4 = findViewById(R.id.vertical_line4);
+        vertical_line5 = findViewById(R.id.vertical_line5);
         // A tv-layout preference of 0 enlarges the menu and title text. Other values keep the
         // sizes from the layout.
         if (preferenceManager.getTvlayoutFromPref() == 0) {

@@ -132,7 +132,7 @@ public class Home extends Fragment {
         tle=(TextView)rootView.findViewById(R.id.movie_name);
         vertical_line1=(TextView)rootView.findViewById(R.id.vertical_line1);
         vertical_line2=(TextView)rootView.findViewById(R.id.vertical_line2);
-        muvinameview=(View) rootView.findViewById(R.id.movie_name_view);
+        muvinameview=rootView.findViewById(R.id.movie_name_view);
         description=(TextView) rootView.findViewById(R.id.descrip);
 
         overlay = rootView.findViewById(R.id.overlay_view);

@@ -87,11 +87,11 @@ public class MainActivity extends AppCompatActivity {
 
         accounts = (TextView) findViewById(R.id.accounts);
         search = (TextView) findViewById(R.id.search);
-        vertical_line1 = (View) findViewById(R.id.vertical_line1);
-        vertical_line2 = (View) findViewById(R.id.vertical_line2);
-        vertical_line3 = (View) findViewById(R.id.vertical_line3);
-        vertical_line4 = (View) findViewById(R.id.vertical_line4);
-        vertical_line5 = (View) findViewById(R.id.vertical_line5);
+        vertical_line1 = findViewById(R.id.vertical_line1);
+        vertical_line2 = findViewById(R.id.vertical_line2);
+        vertical_line3 = findViewById(R.id.vertical_line3);
+        vertical_line4 = findViewById(R.id.vertical_line4);
+        vertical_line5 = findViewById(R.id.vertical_line5);
         category.setText(languagePreference.getTextofLanguage("CONTENT_CATEGORY", "Category"));
         search.setText(languagePreference.getTextofLanguage("TEXT_SEARCH_PLACEHOLDER", "Search"));
         favorite.setText(languagePreference.getTextofLanguage("MY_FAVOURITE", "My Favourite"));

@@ -90,11 +90,11 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
         watchhistory.setText(languagePreference.getTextofLanguage("WATCH_HISTORY", "Watch History"));
         mylibrary.setText(languagePreference.getTextofLanguage("MY_LIBRARY", "My Library"));
         accounts.setText(languagePreference.getTextofLanguage("PROFILE", "Profile"));
-        vertical_line1=(View)findViewById(R.id.vertical_line1);
-        vertical_line2=(View)findViewById(R.id.vertical_line2);
-        vertical_line3=(View)findViewById(R.id.vertical_line3);
-        vertical_line4=(View)findViewById(R.id.vertical_line4);
-        vertical_line5=(View)findViewById(R.id.vertical_line5);
+        vertical_line1=findViewById(R.id.vertical_line1);
+        vertical_line2=findViewById(R.id.vertical_line2);
+        vertical_line3=findViewById(R.id.vertical_line3);
+        vertical_line4=findViewById(R.id.vertical_line4);
+        vertical_line5=findViewById(R.id.vertical_line5);
         // The 21 text size is applied only in the non-TV mode, and only when the flag is exactly
         // 0. The TV layout keeps its own sizes.
         if (preferenceManager.getTvlayoutFromPref() == 0) {

@@ -150,11 +150,11 @@ public class ViewallListing extends AppCompatActivity {
         accounts.setText(languagePreference.getTextofLanguage("PROFILE", "Profile"));
 
 
-        vertical_line1 = (View) findViewById(R.id.vertical_line1);
-        vertical_line2 = (View) findViewById(R.id.vertical_line2);
-        vertical_line3 = (View) findViewById(R.id.vertical_line3);
-        vertical_line4 = (View) findViewById(R.id.vertical_line4);
-        vertical_line5 = (View) findViewById(R.id.vertical_line5);
+        vertical_line1 = findViewById(R.id.vertical_line1);
+        vertical_line2 = findViewById(R.id.vertical_line2);
+        vertical_line3 = findViewById(R.id.vertical_line3);
+        vertical_line4 = findViewById(R.id.vertical_line4);
+        vertical_line5 = findViewById(R.id.vertical_line5);
 
         // Layout mode 0 gets larger text sizes. Any other mode keeps the sizes set in the layout
         // file.
