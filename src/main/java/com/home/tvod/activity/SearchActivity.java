@@ -217,11 +217,10 @@ public class SearchActivity extends AppCompatActivity implements SearchDataAsynT
         userSearchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Key code 66 is KeyEvent.KEYCODE_ENTER, so a search request is sent only when
-                // Enter is pressed. An empty query is still sent. Returning false lets the
-                // EditText handle the key as well. onKey fires for both ACTION_DOWN and
-                // ACTION_UP, and only the down event starts a request.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // A search request is sent only when Enter is pressed. An empty query is still
+                // sent. Returning false lets the EditText handle the key as well. onKey fires for
+                // both ACTION_DOWN and ACTION_UP, and only the down event starts a request.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     Search_Data_input data_input = new Search_Data_input();                                   /* Here goes the search api call with user searched data input */
 
                     data_input.setAuthToken(Util.authTokenStr);
