@@ -431,7 +431,7 @@ public class Home extends Fragment {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 chGrid.setLayoutParams(params);
                 chGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-                chGrid.setGravity(1);
+                chGrid.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
                 // Five columns match the cap of five items per section in AsyncGetContent.
                 chGrid.setNumColumns((5));
                 chGrid.setVerticalScrollBarEnabled(false);
