@@ -396,10 +396,9 @@ public class ViewallListing extends AppCompatActivity {
                     Log.d("Response", responseStr);
 
                     jObj = new JSONObject(responseStr);
-                    String success = jObj.optString("code");
                     // status is set only in this branch. So whenever status is above 0, jObj has
                     // been parsed and is not null.
-                    status = Integer.parseInt(success);
+                    status = Integer.parseInt(jObj.optString("code"));
                     String item_count_str = jObj.optString("item_count");
 
                 }
