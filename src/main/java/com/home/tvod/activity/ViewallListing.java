@@ -64,32 +64,27 @@ public class ViewallListing extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean overRide = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (overrideDPadAction) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // On the last item a right press is consumed and does nothing, so focus cannot
                     // jump out of the grid past the end.
                     if (gridSelectedPosn == itemData.size() - 1) {
-                        overRide = true;
-                        return overRide;
+                        return true;
                     } else {
                         chGrid.setSelection(gridSelectedPosn + 1);
                         chGrid.requestFocus();
-                        overRide = true;
-                        return overRide;
+                        return true;
                     }
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // On the first item a left press is consumed in the same way, so it goes
                     // nowhere.
                     if (gridSelectedPosn == 0) {
-                        overRide = true;
-                        return overRide;
+                        return true;
                     } else {
                         chGrid.setSelection(gridSelectedPosn - 1);
                         chGrid.requestFocus();
-                        overRide = true;
-                        return overRide;
+                        return true;
                     }
                 } else {
                     return super.dispatchKeyEvent(event);
