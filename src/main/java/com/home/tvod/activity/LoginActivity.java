@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
     JSONObject myJson = null;
     String msgStr;
     public String loggedInIdStr = "0";
-    int userIdStr;
+    int code;
     ProgressBarHandler progressBarHandler;
     SharedPreferences loginPref;
     AsyncLogInDetails asyncLogInDetails;
@@ -480,7 +480,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
 
 
                     myJson = new JSONObject(response);
-                    userIdStr = Integer.parseInt(myJson.optString("code"));
+                    code = Integer.parseInt(myJson.optString("code"));
                     loggedInIdStr = myJson.optString("id");
                     msgStr = myJson.optString("msg");
                     freeuser = myJson.optString("isFree");
@@ -515,7 +515,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
             if (progressBarHandler != null && progressBarHandler.isShowing()) {
                 progressBarHandler.hide();
             }
-            if (userIdStr == 200) {
+            if (code == 200) {
 
                 if (preferenceManager.getIsRestrictDevice() == 1) {
                     new AsyncCheckDevice().execute();

@@ -285,7 +285,7 @@ public class RegisterActivity extends AppCompatActivity {
     private class AsyncRegisterUserPayment extends AsyncTask<String, String, String> {
         HttpURLConnection conn;
         String loggedInIdStr, msgStr, responseStr;
-        int userIdStr;
+        int code;
         JSONObject myJson = null;
         String loginHistory = "", freeuser = "";
         URL url = null;
@@ -339,7 +339,7 @@ public class RegisterActivity extends AppCompatActivity {
                         response = response + line;
                     }
                     myJson = new JSONObject(response);
-                    userIdStr = Integer.parseInt(myJson.optString("code"));
+                    code = Integer.parseInt(myJson.optString("code"));
                     loggedInIdStr = myJson.optString("id");
                     msgStr = myJson.optString("msg");
                     freeuser = myJson.optString("isFree");
@@ -364,7 +364,7 @@ public class RegisterActivity extends AppCompatActivity {
             if (progressBarHandler != null && progressBarHandler.isShowing()) {
                 progressBarHandler.hide();
             }
-            if (userIdStr == 200) {
+            if (code == 200) {
                 preferenceManager.setLogInStatusToPref("1");
                 preferenceManager.setUserIdToPref(loggedInIdStr);
                 preferenceManager.setEmailIdToPref(email);
