@@ -540,8 +540,8 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
         @Override
         protected Void doInBackground(String... args) {
             singleItem = new ArrayList<LanguageModel>();
-            String versionName = Util.rootUrl().trim();
-            String url = versionName + "getLanguageList".trim();
+            String rootUrlStr = Util.rootUrl().trim();
+            String url = rootUrlStr + "getLanguageList".trim();
 
             try {
 
