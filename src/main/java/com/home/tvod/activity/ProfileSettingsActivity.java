@@ -535,7 +535,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
         String responseStr;
         int status;
         ProgressBarHandler mProgressBarHandler;
-        HorizontalGridView chGrid1;
+        HorizontalGridView chGrid;
 
         @Override
         protected Void doInBackground(String... args) {
@@ -573,12 +573,12 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
                 // If responseStr was never assigned, status keeps its default of 0 and no parsing
                 // happens. A response of "0" is not a JSON object, so the constructor throws and
                 // the outer catch leaves status at 0.
-                JSONObject jsonRootObject1 = null;
+                JSONObject jsonRootObject = null;
                 if (responseStr != null) {
-                    jsonRootObject1 = new JSONObject(responseStr);
+                    jsonRootObject = new JSONObject(responseStr);
                     // The server's "code" is read as a string and parsed to an int. A missing or
                     // non-numeric code throws here, and the outer catch then leaves status at 0.
-                    status = Integer.parseInt(jsonRootObject1.optString("code").toString());
+                    status = Integer.parseInt(jsonRootObject.optString("code").toString());
                 }
                 // Only a positive code is examined. 200 fills the list; any other positive code
                 // marks the response as "0". With status at 0, onPostExecute shows the no-data
@@ -586,7 +586,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
                 if (status > 0) {
 
                     if (status == 200) {
-                        JSONArray jsonArray = jsonRootObject1.getJSONArray("lang_list");
+                        JSONArray jsonArray = jsonRootObject.getJSONArray("lang_list");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             try {
@@ -633,27 +633,27 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
                     LayoutInflater lInflater = LayoutInflater.from(ProfileSettingsActivity.this);
                     View view = (View) lInflater.inflate(R.layout.language_row, null);
 
-                    chGrid1 = (HorizontalGridView) view.findViewById(R.id.gridView);
+                    chGrid = (HorizontalGridView) view.findViewById(R.id.gridView);
                     // The grid takes counter as its view id, which stays 0 here, and gridhashmap
                     // maps that id to the language list the adapter shows.
-                    chGrid1.setId(counter);
-                    gridhashmap.put(chGrid1.getId(), singleItem);
+                    chGrid.setId(counter);
+                    gridhashmap.put(chGrid.getId(), singleItem);
 
                     // This reads the layout params the inflated row gave the grid and widens it to
                     // the parent's width before the row is attached.
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chGrid1.getLayoutParams();
+                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chGrid.getLayoutParams();
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    chGrid1.setLayoutParams(params);
+                    chGrid.setLayoutParams(params);
 
                     // The TV setting picks the cell layout passed to the adapter. The row view is
                     // added to the parent view in both cases.
                     if (preferenceManager.getTvlayoutFromPref() == 1) {
 
-                        chGrid1.setAdapter(new ProfileLanguagedapter(ProfileSettingsActivity.this, R.layout.language_grid_layout_tv, singleItem, chGrid1));
+                        chGrid.setAdapter(new ProfileLanguagedapter(ProfileSettingsActivity.this, R.layout.language_grid_layout_tv, singleItem, chGrid));
                         linearLayout.addView(view);
 
                     } else {
-                        chGrid1.setAdapter(new ProfileLanguagedapter(ProfileSettingsActivity.this, R.layout.language_grid_layout, singleItem, chGrid1));
+                        chGrid.setAdapter(new ProfileLanguagedapter(ProfileSettingsActivity.this, R.layout.language_grid_layout, singleItem, chGrid));
                         linearLayout.addView(view);
                     }
 
