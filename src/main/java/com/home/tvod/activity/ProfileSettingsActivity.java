@@ -228,11 +228,11 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
         logoutButton = (Button) findViewById(R.id.logoutProfileButton);
 
         //vertical lines
-        vertical_line1 = (View) findViewById(R.id.vertical_line1);
-        vertical_line2 = (View) findViewById(R.id.vertical_line2);
-        vertical_line3 = (View) findViewById(R.id.vertical_line3);
-        vertical_line4 = (View) findViewById(R.id.vertical_line4);
-        vertical_line5 = (View) findViewById(R.id.vertical_line5);
+        vertical_line1 = findViewById(R.id.vertical_line1);
+        vertical_line2 = findViewById(R.id.vertical_line2);
+        vertical_line3 = findViewById(R.id.vertical_line3);
+        vertical_line4 = findViewById(R.id.vertical_line4);
+        vertical_line5 = findViewById(R.id.vertical_line5);
 
         FontUtls.loadFont(this, getResources().getString(R.string.regular_fonts), updateButton);
         FontUtls.loadFont(this, getResources().getString(R.string.regular_fonts), passwordProfileButton);
@@ -631,7 +631,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
                 if (status == 200) {
 
                     LayoutInflater lInflater = LayoutInflater.from(ProfileSettingsActivity.this);
-                    View view = (View) lInflater.inflate(R.layout.language_row, null);
+                    View view = lInflater.inflate(R.layout.language_row, null);
 
                     chGrid = (HorizontalGridView) view.findViewById(R.id.gridView);
                     // The grid takes counter as its view id, which stays 0 here, and gridhashmap
@@ -641,7 +641,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
 
                     // This reads the layout params the inflated row gave the grid and widens it to
                     // the parent's width before the row is attached.
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chGrid.getLayoutParams();
+                    ViewGroup.LayoutParams params = chGrid.getLayoutParams();
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     chGrid.setLayoutParams(params);
 
