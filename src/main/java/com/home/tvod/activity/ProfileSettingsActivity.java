@@ -683,11 +683,11 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
     }
 
     /**
-     * Shows a non-cancelable confirmation dialog. msg picks the action for OK: "Logout" starts the
+     * Shows a non-cancelable confirmation dialog. action picks what OK does: "Logout" starts the
      * logout request, and "Exit App" resets the login status and closes every activity in the
      * task. Any other value makes OK do nothing.
      */
-    private void dialog_popup(final String text, final String msg) {
+    private void dialog_popup(final String text, final String action) {
 
         final Dialog dialog = new Dialog(ProfileSettingsActivity.this);
         dialog.setContentView(R.layout.logoutpopup);
@@ -695,16 +695,16 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
         // A transparent window background lets the popup layout's own shape show without the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button button = (Button) dialog.findViewById(R.id.yesButton);
+        Button yesButton = (Button) dialog.findViewById(R.id.yesButton);
         TextView textView = (TextView) dialog.findViewById(R.id.logout_tv);
         textView.setText(text);
-        Button button2 = (Button) dialog.findViewById(R.id.cancelButton);
-        button.setText(languagePreference.getTextofLanguage("BUTTON_OK", "Ok"));
-        button2.setText(languagePreference.getTextofLanguage("CANCEL_BUTTON", "Cancel"));
-        button.setOnClickListener(new View.OnClickListener() {
+        Button dialogCancelButton = (Button) dialog.findViewById(R.id.cancelButton);
+        yesButton.setText(languagePreference.getTextofLanguage("BUTTON_OK", "Ok"));
+        dialogCancelButton.setText(languagePreference.getTextofLanguage("CANCEL_BUTTON", "Cancel"));
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (msg.equals("Logout")) {
+                if (action.equals("Logout")) {
                     // A logout task still running from an earlier tap is cancelled before a new
                     // one starts, so only one logout request's result is handled.
                     if (asyncLogoutDetails != null) {
@@ -714,13 +714,13 @@ public class ProfileSettingsActivity extends AppCompatActivity implements GetUse
                     asyncLogoutDetails = new AsyncLogoutDetails();
                     asyncLogoutDetails.execute();
                     dialog.dismiss();
-                } else if (msg.equals("Exit App")) {
+                } else if (action.equals("Exit App")) {
                     preferenceManager.setLogInStatusToPref("0");
                     finishAffinity();
                 }
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        dialogCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
