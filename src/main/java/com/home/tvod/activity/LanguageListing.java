@@ -211,15 +211,15 @@ public class LanguageListing extends AppCompatActivity implements GetUserProfile
                 if (status > 0) {
                     if (status == 200) {
                         JSONArray lang_data = jsonObject.getJSONArray("lang_list");
-                        for (int langlisting = 0; langlisting < lang_data.length(); langlisting++) {
+                        for (int i = 0; i < lang_data.length(); i++) {
                             try {
-                                JSONObject get_playTag = lang_data.getJSONObject(langlisting);
+                                JSONObject languageJson = lang_data.getJSONObject(i);
 
-                                if (get_playTag.has("code") && get_playTag.getString("code").trim() != null && !get_playTag.getString("code").trim().isEmpty() && !get_playTag.getString("code").trim().equals("null") && !get_playTag.getString("code").trim().matches("")) {
-                                    code = get_playTag.getString("code");
+                                if (languageJson.has("code") && languageJson.getString("code").trim() != null && !languageJson.getString("code").trim().isEmpty() && !languageJson.getString("code").trim().equals("null") && !languageJson.getString("code").trim().matches("")) {
+                                    code = languageJson.getString("code");
                                 }
-                                if (get_playTag.has("language") && get_playTag.getString("language").trim() != null && !get_playTag.getString("language").trim().isEmpty() && !get_playTag.getString("language").trim().equals("null") && !get_playTag.getString("language").trim().matches("")) {
-                                    language = get_playTag.getString("language");
+                                if (languageJson.has("language") && languageJson.getString("language").trim() != null && !languageJson.getString("language").trim().isEmpty() && !languageJson.getString("language").trim().equals("null") && !languageJson.getString("language").trim().matches("")) {
+                                    language = languageJson.getString("language");
                                 }
                                 singleItem.add(new LanguageModel(code, language));
 
