@@ -76,7 +76,7 @@ public class LanguageListing extends AppCompatActivity implements GetUserProfile
      * Set true in onPreExecute so the language list is requested at most once per activity
      * instance.
      */
-    boolean click = false;
+    boolean languageListRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class LanguageListing extends AppCompatActivity implements GetUserProfile
         }
 
         if (isNetwork) {
-            if (!click) {
+            if (!languageListRequested) {
                 asyncLanguageListing = new AsyncLanguageListing();
                 asyncLanguageListing.executeOnExecutor(threadPoolExecutor);
             }
@@ -307,7 +307,7 @@ public class LanguageListing extends AppCompatActivity implements GetUserProfile
         protected void onPreExecute() {
             mProgressBarHandler = new ProgressBarHandler(LanguageListing.this);
             mProgressBarHandler.show();
-            click = true;
+            languageListRequested = true;
         }
 
     }
