@@ -34,8 +34,8 @@ public class DialogActivity extends AppCompatActivity implements View.OnClickLis
         preferenceManager = PreferenceManager.getPreferenceManager(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflat1 = getLayoutInflater();
-        View dialoglayout= inflat1.inflate(R.layout.activity_dialog, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialoglayout= inflater.inflate(R.layout.activity_dialog, null);
         // The activity's own copy of the layout is hidden so only the dialog's inflated copy of
         // the same layout is visible.
         parentRelative = (RelativeLayout)findViewById(R.id.parentRelative);
