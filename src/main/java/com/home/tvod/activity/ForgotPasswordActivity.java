@@ -179,7 +179,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         String responseStr;
         ProgressBarHandler pDialog;
         int status;
-        private String sucessMsg;
+        private String resultMsg;
 
         @Override
         protected void onPreExecute() {
@@ -204,10 +204,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     responseStr = EntityUtils.toString(httpEntity);
 
                 } catch (ConnectTimeoutException e) {
-                    sucessMsg = languagePreference.getTextofLanguage("SLOW_INTERNET_CONNECTION", "Slow Internet Connection");
+                    resultMsg = languagePreference.getTextofLanguage("SLOW_INTERNET_CONNECTION", "Slow Internet Connection");
                 } catch (IOException e) {
                     e.printStackTrace();
-                    sucessMsg = languagePreference.getTextofLanguage("NO_INTERNET_CONNECTION", "No Internet Connection");
+                    resultMsg = languagePreference.getTextofLanguage("NO_INTERNET_CONNECTION", "No Internet Connection");
                 }
 
 
@@ -223,9 +223,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     // The message is kept only when it is present, non-blank and not the literal
                     // text "null"; otherwise it is an empty string.
                     if (jsonObject.has("msg") && jsonObject.optString("msg").trim() != null && !jsonObject.optString("msg").trim().isEmpty() && !jsonObject.optString("msg").trim().equals("null") && !jsonObject.optString("msg").trim().matches("")) {
-                        sucessMsg =jsonObject.optString("msg");
+                        resultMsg =jsonObject.optString("msg");
                     } else {
-                        sucessMsg = "";
+                        resultMsg = "";
                     }
 
                 } else {
@@ -262,12 +262,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 // The toast is built from the application context, so it still shows after
                 // finish() has closed this activity.
-                Toast.makeText(getApplicationContext(), "" + sucessMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "" + resultMsg, Toast.LENGTH_SHORT).show();
             }else{
 
-                // On failure sucessMsg is still null when the response was not JSON with a code;
+                // On failure resultMsg is still null when the response was not JSON with a code;
                 // the general failure text is shown then.
-                Toast.makeText(getApplicationContext(), sucessMsg != null ? sucessMsg : languagePreference.getTextofLanguage("FAILURE", "Failure !"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), resultMsg != null ? resultMsg : languagePreference.getTextofLanguage("FAILURE", "Failure !"), Toast.LENGTH_SHORT).show();
             }
         }
 
