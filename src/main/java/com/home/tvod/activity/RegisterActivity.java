@@ -441,7 +441,7 @@ public class RegisterActivity extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        @TargetApi(21)
+        @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
         @Override
         protected String doInBackground(String... f_url) {
             int count;
