@@ -403,9 +403,7 @@ public class SubscriptionActivityforonestep extends AppCompatActivity {
                 mTvRecyclerView.setItemAnimator(animator);
                 // The adapter shares the same list instance, so setSelected changes made in the
                 // focus listener are visible to it.
-                final ArrayList<PlanModel> list1 = movieList;
-                TvRecyclerView v1 = mTvRecyclerView;
-                final PlanAdapter mAdapter = new PlanAdapter(SubscriptionActivityforonestep.this, list1, v1);
+                final PlanAdapter mAdapter = new PlanAdapter(SubscriptionActivityforonestep.this, movieList, mTvRecyclerView);
                 mTvRecyclerView.setAdapter(mAdapter);
                 mTvRecyclerView
                         .setOnItemStateListener(new TvRecyclerView.OnItemStateListener() {
