@@ -1019,7 +1019,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
         protected Void doInBackground(Void... params) {
             String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            String instanceId = preferenceManager.getFCMInstanceID();
+            String loginUrlStr = preferenceManager.getFCMInstanceID();
             Log.d("DEVICE_ID", android_id);
             String requestUrlStr = Util.rootUrl().trim() + "CheckDevice".trim();
 
@@ -1033,7 +1033,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             httpPost.addHeader("authToken", Util.authTokenStr.trim());
             httpPost.addHeader("device", android_id);
-            httpPost.addHeader("google_id", instanceId);
+            httpPost.addHeader("google_id", loginUrlStr);
             httpPost.addHeader("device_type", Util.DEVICE_TYPE_ANDROID);
             httpPost.addHeader("device_info", Util.getDeviceDetails(LoginActivity.this));
             httpPost.addHeader("country", "");
