@@ -844,10 +844,10 @@ public class PlaybackFragment extends VideoFragment {
     }
 
     /**
-     * Despite the name, this returns whole seconds, truncated. For example, 125900 ms becomes 125.
+     * Whole seconds, truncated. For example, 125900 ms becomes 125.
      */
     @Contract(pure = true)
-    private int millisecondsToString(int milliseconds) {
+    private int millisecondsToSeconds(int milliseconds) {
         return milliseconds / 1000;
     }
 
@@ -855,7 +855,7 @@ public class PlaybackFragment extends VideoFragment {
         if (mPlayer != null) {
             // The position is cast to int before dividing, so positions past about 24.8 days in ms
             // would overflow. For normal media this stays in range.
-            return millisecondsToString((int) (mPlayer.getCurrentPosition()));
+            return millisecondsToSeconds((int) (mPlayer.getCurrentPosition()));
         }
         return 0;
     }
@@ -866,8 +866,8 @@ public class PlaybackFragment extends VideoFragment {
      */
     public long playerDuration() {
         long duration = 0;
-        Util.totallength = millisecondsToString((int) (mPlayer.getDuration()));
-        duration = millisecondsToString((int) (mPlayer.getDuration()));
+        Util.totallength = millisecondsToSeconds((int) (mPlayer.getDuration()));
+        duration = millisecondsToSeconds((int) (mPlayer.getDuration()));
         return duration;
     }
 
