@@ -156,7 +156,7 @@ public class PlaybackFragment extends VideoFragment {
             wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "saphaire:mywakelocktag");
             // Wake locks acquired with a timeout release themselves after 10 seconds. The window
             // flag is what keeps the screen on during playback.
-            wl.acquire(10000);
+            wl.acquire(TEN_SECONDS);
         }
 
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -230,7 +230,7 @@ public class PlaybackFragment extends VideoFragment {
             // A new timed wake lock is created on every resume and the old reference is
             // overwritten. The timeout releases each one.
             wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "saphaire:mywakelocktag");
-            wl.acquire(10000);
+            wl.acquire(TEN_SECONDS);
         }
 
 
@@ -478,8 +478,7 @@ public class PlaybackFragment extends VideoFragment {
                 if ((Util.dataModel.getAdNetworkId() == 1) && (Util.dataModel.getPostRoll() == 1) && (Util.ylicence.equals(""))) {
                     Intent i = new Intent(getActivity(), AdPlayerActivity.class);
                     i.putExtra("playbackstate", "4");
-                    // The raw flag value is passed as it stands.
-                    i.addFlags(0x00010000);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(i);
                 } else {
                     getActivity().onBackPressed();
