@@ -421,7 +421,7 @@ public class PlaybackFragment extends VideoFragment {
             // log tells the server that the active stream is being closed.
             isActiveStreamClosed = "1";
 
-            int playerPos = (int) playerCurrentPosition();
+            int playerPos = playerCurrentPosition();
 
             int playerDuration = (int) playerDuration();
 
@@ -826,9 +826,9 @@ public class PlaybackFragment extends VideoFragment {
                 // SL is set ten seconds past the current position, clamped to the duration in
                 // seconds. Both branches compute the same value, so the direction passed in makes
                 // no difference to SL.
-                SL = CT + 10 > playerDuration() ? (int) playerDuration() : (int) (CT + 10);
+                SL = CT + 10 > playerDuration() ? (int) playerDuration() : CT + 10;
             } else {
-                SL = CT + 10 > playerDuration() ? (int) playerDuration() : (int) (CT + 10);
+                SL = CT + 10 > playerDuration() ? (int) playerDuration() : CT + 10;
             }
 
             Log.v("Tovan_12", PL + "  ---- PL value");
