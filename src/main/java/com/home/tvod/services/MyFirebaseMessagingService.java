@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The payload is expected under the "data" key as a JSON string; if it is missing
                 // or malformed the JSONException is caught and no logout is started from this
                 // branch.
-                json = new JSONObject((String) remoteMessage.getData().get("data"));
+                json = new JSONObject(remoteMessage.getData().get("data"));
 
                 if (!json.isNull("notification_type"))
                     notificationtype = json.optInt("notification_type", 0);
