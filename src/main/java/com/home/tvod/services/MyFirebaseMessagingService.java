@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (userId == null)
             userId = "";
         JSONObject json = null;
-        String user_id = Util.emptyString, user_ids = "", message = "";
+        String pushedUserId = Util.emptyString, user_ids = "", message = "";
         int notificationtype = 0;
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         boolean doLogout = false;
@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (!json.isNull("notification_type"))
                     notificationtype = json.optInt("notification_type", 0);
                 if (!json.isNull("user_id"))
-                    user_id = json.optString("user_id", Util.emptyString);
+                    pushedUserId = json.optString("user_id", Util.emptyString);
                 if (!json.isNull("user_ids"))
                     user_ids = json.optString("user_ids", Util.emptyString);
                 if (!json.isNull("message"))
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Logout is only triggered when a stored user id exists and exactly matches the
                 // pushed user_id; user_ids and message are parsed but not used in this decision.
-                if (userId != null && !userId.trim().equals("") && user_id.equals(userId))
+                if (userId != null && !userId.trim().equals("") && pushedUserId.equals(userId))
                     doLogout = true;
             } catch (JSONException e) {
                 e.printStackTrace();
