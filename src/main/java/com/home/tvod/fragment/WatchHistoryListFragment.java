@@ -79,7 +79,7 @@ public class WatchHistoryListFragment extends Fragment {
     int maximumPoolSize = 80;
     int keepAliveTime = 10;
     GetEpisodeDeatailsAsynTask getEpisodeDeatailsAsynTask;
-    String content_types_id;
+    String series_no;
     private String movieUniqueIds;
     ArrayList<EpisodeWatchhistoryItem> itemData = new ArrayList<>();
     private String videoUrlStr;
@@ -133,7 +133,7 @@ public class WatchHistoryListFragment extends Fragment {
         arguments = getArguments();
         // getArguments may be null when the fragment was created without a Bundle, and this line
         // would then throw.
-        content_types_id = arguments.getString("CONTENT_TYPE");
+        series_no = arguments.getString("CONTENT_TYPE");
         permalink = arguments.getString("PERMALINK");
         if (preferenceManager != null) {
             loggedInIdStr = preferenceManager.getUseridFromPref();
@@ -339,7 +339,7 @@ public class WatchHistoryListFragment extends Fragment {
                 httpPost.addHeader("user_id", preferenceManager.getUseridFromPref());
                 httpPost.addHeader("permalink", permalink);
                 // The series_number header is filled from the CONTENT_TYPE argument.
-                httpPost.addHeader("series_number", content_types_id);
+                httpPost.addHeader("series_number", series_no);
                 try {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
