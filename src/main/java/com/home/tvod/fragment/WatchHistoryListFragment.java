@@ -248,8 +248,8 @@ public class WatchHistoryListFragment extends Fragment {
                 File appDirectory = null;
                 // Subtitles are stored under the app's private files directory, in a SubTitleList
                 // subfolder.
-                File mediaStorageDir = requireContext().getFilesDir();
-                appDirectory = new File(mediaStorageDir + "/" + "SubTitleList" + "/", "");
+                File rootFolder = requireContext().getFilesDir();
+                appDirectory = new File(rootFolder + "/" + "SubTitleList" + "/", "");
                 if (!appDirectory.exists()) {
                     if (!appDirectory.mkdirs()) {
                         Log.d("App", "failed to create directory");
@@ -258,12 +258,12 @@ public class WatchHistoryListFragment extends Fragment {
                 WatchHistoryListFragment.this.mediaStorageDir = appDirectory;
                 // The file name is the current time in milliseconds, so two downloads in the same
                 // millisecond would get the same path.
-                String imagePath = appDirectory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".vtt";
+                String filePath = appDirectory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".vtt";
                 // The path is recorded before any bytes are written, so a download that fails
                 // partway still leaves its path in SubTitlePath, and SubTitleName keeps the same
                 // length.
-                SubTitlePath.add(imagePath);
-                OutputStream output = new FileOutputStream(imagePath);
+                SubTitlePath.add(filePath);
+                OutputStream output = new FileOutputStream(filePath);
                 byte[] data = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
