@@ -208,14 +208,14 @@ public class GetVideoDetailsAsync extends AsyncTask<GetVideoDetailsInput, Void, 
                         JSONObject adTime = adsDetails.optJSONObject("adsTime");
                         if (null == adTime) adTime = new JSONObject();
 
-                        int s;
-                        {  if(adTime.isNull("start")) { s = 0; } else { s = adTime.optInt("start",0); }}
+                        int start;
+                        {  if(adTime.isNull("start")) { start = 0; } else { start = adTime.optInt("start",0); }}
 
-                        int m;
-                        {  if(adTime.isNull("mid")) { m = 0; } else { m = adTime.optInt("mid",0); }}
+                        int mid;
+                        {  if(adTime.isNull("mid")) { mid = 0; } else { mid = adTime.optInt("mid",0); }}
 
-                        int e;
-                        {  if(adTime.isNull("end")) { e = 0; } else { e = adTime.optInt("end",0); }}
+                        int end;
+                        {  if(adTime.isNull("end")) { end = 0; } else { end = adTime.optInt("end",0); }}
 
                         String midroll_values;
                         {  if(adTime.isNull("midroll_values")) { midroll_values = Util.emptyString; } else { midroll_values = adTime.optString("midroll_values",Util.emptyString); }}
@@ -227,9 +227,9 @@ public class GetVideoDetailsAsync extends AsyncTask<GetVideoDetailsInput, Void, 
                             getVideoDetailsOutput.setAdActive(Integer.valueOf(adActive)==1);
                         }
 
-                        getVideoDetailsOutput.setPreRoll(s==1);
-                        getVideoDetailsOutput.setMidRoll(m==1);
-                        getVideoDetailsOutput.setPostRoll(e==1);
+                        getVideoDetailsOutput.setPreRoll(start==1);
+                        getVideoDetailsOutput.setMidRoll(mid==1);
+                        getVideoDetailsOutput.setPostRoll(end==1);
                         getVideoDetailsOutput.setMidRollData(Util.processMidRollData(midroll_values));
 
 
