@@ -117,7 +117,7 @@ public class PlaybackActivity extends FragmentActivity {
     private static final String FORWARD = "forward";
     private static final String REWIND = "rewind";
 
-    public static TextView x,xx,xxx;
+    public static TextView seekSpeedText,xx,xxx;
     public static LinearLayout forwad;
     
     private boolean hasMultiResolution = false;
@@ -157,7 +157,7 @@ public class PlaybackActivity extends FragmentActivity {
         dateTextView.setVisibility(View.GONE);
         subtitleview = (TextView) findViewById(R.id.subtitle);
         forwad = (LinearLayout) findViewById(R.id.forwardll);
-        x = (TextView) findViewById(R.id.x);
+        seekSpeedText = (TextView) findViewById(R.id.x);
 
 
 
@@ -896,8 +896,8 @@ public class PlaybackActivity extends FragmentActivity {
                 forwad.setVisibility(View.VISIBLE);
                 forward.setVisibility(View.GONE);
                 backward.setVisibility(View.VISIBLE);
-                x.setText(clickcount + "x");
-                x.requestFocus();
+                seekSpeedText.setText(clickcount + "x");
+                seekSpeedText.requestFocus();
                 timer = new Timer();
                 myTimerTask_rewind = new MyTimerTaskrewind();
                 // Starts immediately, then rewinds one step every 60 ms until cancelTimer runs;
@@ -934,8 +934,8 @@ public class PlaybackActivity extends FragmentActivity {
                 forwad.setVisibility(View.VISIBLE);
                 backward.setVisibility(View.GONE);
                 forward.setVisibility(View.VISIBLE);
-                x.setText(clickcount + "x");
-                x.requestFocus();
+                seekSpeedText.setText(clickcount + "x");
+                seekSpeedText.requestFocus();
 
                 timer = new Timer();
                 myTimerTask_forward = new MyTimerTaskforward();
