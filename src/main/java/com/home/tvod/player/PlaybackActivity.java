@@ -217,9 +217,8 @@ public class PlaybackActivity extends FragmentActivity {
             public void onClick(View v) {
                 if (PlaybackFragment.AudioNew != null && PlaybackFragment.AudioNew.size() > 1) {
                     PlaybackFragment.mPlayerGlue.pause();
-                    ListAdapter customAdapter = null;
 
-                    customAdapter = new ListAdapter(PlaybackActivity.this, R.layout.audio_list, PlaybackFragment.AudioNew,"audio");
+                    ListAdapter customAdapter = new ListAdapter(PlaybackActivity.this, R.layout.audio_list, PlaybackFragment.AudioNew,"audio");
                     listViewAudio.setAdapter(customAdapter);
 
                     if (listViewAudio.getVisibility() == View.VISIBLE) {
@@ -1135,8 +1134,7 @@ public class PlaybackActivity extends FragmentActivity {
             subtitleview.setVisibility(View.INVISIBLE);
             return;
         }
-        final String caption = text.content;
-        subtitleview.setText(Html.fromHtml(caption));
+        subtitleview.setText(Html.fromHtml(text.content));
         subtitleview.setVisibility(View.VISIBLE);
     }
 

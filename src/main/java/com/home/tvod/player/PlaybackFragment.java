@@ -864,10 +864,8 @@ public class PlaybackFragment extends VideoFragment {
      * non-null, unlike playerCurrentPosition.
      */
     public long playerDuration() {
-        long duration = 0;
         Util.totallength = millisecondsToSeconds((int) (mPlayer.getDuration()));
-        duration = millisecondsToSeconds((int) (mPlayer.getDuration()));
-        return duration;
+        return millisecondsToSeconds((int) (mPlayer.getDuration()));
     }
 
     public void stoptimertask() {
@@ -928,8 +926,7 @@ public class PlaybackFragment extends VideoFragment {
         // seconds. Math.abs keeps the result positive after a backward seek, when CT falls below
         // SL.
         int TT = Math.abs(CT - SL);
-        int PLT = TT + PL;
-        return PLT;
+        return TT + PL;
     }
 
     private class VideoLog extends AsyncTask<Void, Void, Void> {
