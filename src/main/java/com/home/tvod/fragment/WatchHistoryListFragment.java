@@ -375,12 +375,12 @@ public class WatchHistoryListFragment extends Fragment {
                         muviuniqueid = jsonObj.getString("muvi_uniq_id");
 
                     JSONArray jsonArray = jsonObj.getJSONArray("episode");
-                    int m = jsonArray.length();
+                    int episodeCount = jsonArray.length();
 
                     // name, posterurl, episodeid and the other strings are task fields that are
                     // never reset per item. An episode missing a field therefore inherits the
                     // value from the previous episode.
-                    for (int i = 0; i < m; i++) {
+                    for (int i = 0; i < episodeCount; i++) {
                         // An error in one episode skips only that episode; the others are still
                         // added.
                         try {
