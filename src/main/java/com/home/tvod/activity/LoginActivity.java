@@ -746,7 +746,7 @@ public class LoginActivity extends AppCompatActivity implements CheckDeviceAsync
                     
                     
                     if (!jsonObj.getString("played_length").trim().isEmpty() && !jsonObj.getString("played_length").trim().equals("null") && !jsonObj.getString("played_length").trim().matches("")) {
-                        Util.dataModel.setPlayPos(Util.isDouble(jsonObj.optString("played_length", "0")));
+                        Util.dataModel.setPlayPos(Util.toWholeSeconds(jsonObj.optString("played_length", "0")));
                     } else {
                         Util.dataModel.setPlayPos(0);
                     }

@@ -745,7 +745,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 !jsonResponse.getString("played_length").trim().isEmpty() &&
                                 !jsonResponse.getString("played_length").trim().equals("null") &&
                                 !jsonResponse.getString("played_length").trim().matches("")) {
-                            Util.dataModel.setPlayPos(Util.isDouble(jsonResponse.getString("played_length")));
+                            Util.dataModel.setPlayPos(Util.toWholeSeconds(jsonResponse.getString("played_length")));
                         } else {
                             Util.dataModel.setPlayPos(0);
                         }

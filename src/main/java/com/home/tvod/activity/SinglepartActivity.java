@@ -1854,10 +1854,10 @@ public class SinglepartActivity extends AppCompatActivity implements GetContentD
                             .equals("null")
                             && !jsonObj.getString("played_length").trim()
                             .matches("")) {
-                        // Util.isDouble converts the played_length string. A missing or "null"
+                        // Util.toWholeSeconds converts the played_length string. A missing or "null"
                         // value gives a play position of 0.
                         Util.dataModel.setPlayPos(Util
-                                .isDouble(jsonObj.getString("played_length")));
+                                .toWholeSeconds(jsonObj.getString("played_length")));
                     } else {
                         Util.dataModel.setPlayPos(0);
                     }

@@ -782,7 +782,7 @@ public class ListFragment extends Fragment implements GetEpisodeDeatailsAsynTask
                         // A non-empty played_length means the user has watched part of this
                         // episode. The saved position is kept, and playstatus_value is set, which
                         // disables the pre-roll ad route in pageNavigate.
-                        Util.dataModel.setPlayPos(Util.isDouble(jObj.getString("played_length")));
+                        Util.dataModel.setPlayPos(Util.toWholeSeconds(jObj.getString("played_length")));
                         Util.playstatus_value = true;
                     } else {
                         Util.playstatus_value = false;

@@ -529,9 +529,9 @@ public class WatchHistoryListFragment extends Fragment {
                     Util.ylicence = jsonobject.optString("licenseUrl", "");
                     if (jsonobject.has("played_length") && !jsonobject.getString("played_length").trim().isEmpty()
                             && !jsonobject.getString("played_length").trim().equals("null")) {
-                        // played_length goes through Util.isDouble before it is stored as the
+                        // played_length goes through Util.toWholeSeconds before it is stored as the
                         // resume position.
-                        Util.dataModel.setPlayPos(Util.isDouble(jsonobject.getString("played_length")));
+                        Util.dataModel.setPlayPos(Util.toWholeSeconds(jsonobject.getString("played_length")));
                     } else {
                         Util.dataModel.setPlayPos(0);
                     }

@@ -142,7 +142,7 @@ public class Util {
     }
 
     /** A played length ("125" or "125.6" seconds) as whole seconds; 0 when it is not a number. */
-    public static int isDouble(String playedLength) {
+    public static int toWholeSeconds(String playedLength) {
         try {
             return (int) Double.parseDouble(playedLength.trim());
         } catch (NumberFormatException | NullPointerException e) {
@@ -168,7 +168,7 @@ public class Util {
             if (value.contains(":")) {
                 positions.add(String.valueOf(getVideoDurationInt(value, "totalSec")));
             } else {
-                positions.add(String.valueOf(isDouble(value)));
+                positions.add(String.valueOf(toWholeSeconds(value)));
             }
         }
         return positions;
