@@ -171,7 +171,7 @@ public class RegisterActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), languagePreference.getTextofLanguage("ENTER_EMPTY_FIELD", "Fill the empty field(s)"), Toast.LENGTH_LONG).show();
             } else {
                 boolean emailValidate = Util.isValidMail(emailEditText.getText().toString());
-                if (Util.isFullname(nameEditText.getText().toString().trim())) {
+                if (Util.isInvalidFullname(nameEditText.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "Invalid name", Toast.LENGTH_SHORT).show();
                 } else if (emailValidate) {
                     if (!(passwordEditText.getText().toString().length() >= 6) || !(confirmPasswordEditText.getText().toString().length() >= 6)) {

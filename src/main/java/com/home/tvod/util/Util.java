@@ -103,7 +103,7 @@ public class Util {
     }
 
     /** True when the text cannot be a person's name: empty, or holding other than letters, spaces, ' . -. */
-    public static boolean isFullname(String name) {
+    public static boolean isInvalidFullname(String name) {
         return name == null || !name.trim().matches("[\\p{L}][\\p{L} .'-]*");
     }
 
