@@ -37,11 +37,11 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
     Toolbar mActionBarToolbar;
     RatingBar ratingBar;
     TextView duration, story;
-    String videoduration = "", rating = "", GEN = "", YEAR = "", seasonname = "";
-    TextView search, home, accounts, mylibrary, favorite, line1, line2, gen, releaseyear, category, categorylistingtitle, logout, session_name;
+    String videoduration = "", rating = "", GEN = "", YEAR = "", seriesname = "";
+    TextView search, home, accounts, mylibrary, favorite, line1, line2, gen, releaseyear, category, categorylistingtitle, logout, series_name;
     ProgressBarHandler progressBarHandler;
     WatchhistoryEpisodeListAdaptor listadapter;
-    String[] session_data = {};
+    String[] seasons = {};
     ListView listView;
     PreferenceManager preferenceManager;
     LanguagePreference languagePreference;
@@ -71,7 +71,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         accounts = (TextView) findViewById(R.id.accounts);
         categorylistingtitle = (TextView) findViewById(R.id.categorylistingtitle);
         search = (TextView) findViewById(R.id.search);
-        session_name = (TextView) findViewById(R.id.movie_name);
+        series_name = (TextView) findViewById(R.id.movie_name);
 
         category.setText(languagePreference.getTextofLanguage("CONTENT_CATEGORY", "Category"));
         search.setText(languagePreference.getTextofLanguage("TEXT_SEARCH_PLACEHOLDER", "Search"));
@@ -88,7 +88,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
             watchhistory.setTextSize(21);
             accounts.setTextSize(21);
             search.setTextSize(21);
-            session_name.setTextSize(22);
+            series_name.setTextSize(22);
         }
 
         FontUtls.loadFont(this, getResources().getString(R.string.regular_fonts), search);
@@ -163,19 +163,19 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
             videoduration = intent.getStringExtra("video_duration");
         }
         if (intent.getStringExtra("Session_name") != null) {
-            seasonname = intent.getStringExtra("Session_name");
+            seriesname = intent.getStringExtra("Session_name");
 
         }
-        session_name.setText(seasonname);
+        series_name.setText(seriesname);
 
         if (intent.getStringArrayExtra("total_session") != null) {
-            session_data = intent.getStringArrayExtra("total_session");
+            seasons = intent.getStringArrayExtra("total_session");
 
         }
 
-        // session_data keeps its empty default when "total_session" is not in the intent; length
+        // seasons keeps its empty default when "total_session" is not in the intent; length
         // drives both the season count text and the list size.
-        int length = session_data.length;
+        int length = seasons.length;
 
         line1.setVisibility(View.VISIBLE);
         line2.setVisibility(View.VISIBLE);
@@ -258,9 +258,9 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
 
         }
         // Copies the season names into the list the adapter shows, so a list position maps
-        // straight to session_data at that index.
+        // straight to seasons at that index.
         for (int i = 0; i < length; i++) {
-            strings.add(session_data[i]);
+            strings.add(seasons[i]);
         }
         listView = (ListView) findViewById(R.id.listview);
         if (preferenceManager.getTvlayoutFromPref() == 1) {
