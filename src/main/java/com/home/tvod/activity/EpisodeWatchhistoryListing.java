@@ -104,7 +104,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         vertical_line4 = (View) findViewById(R.id.vertical_line4);
         vertical_line5 = (View) findViewById(R.id.vertical_line5);
         detaillayout = (RelativeLayout) findViewById(R.id.detail_layout);
-        final ArrayList<String> strings = new ArrayList<String>();
+        final ArrayList<String> seasonList = new ArrayList<String>();
 
         listView = (ListView) findViewById(R.id.listview);
         ratingBar = (RatingBar) findViewById(R.id.ratingbar);
@@ -260,13 +260,13 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         // Copies the season names into the list the adapter shows, so a list position maps
         // straight to seasons at that index.
         for (int i = 0; i < length; i++) {
-            strings.add(seasons[i]);
+            seasonList.add(seasons[i]);
         }
         listView = (ListView) findViewById(R.id.listview);
         if (preferenceManager.getTvlayoutFromPref() == 1) {
-            listadapter = new WatchhistoryEpisodeListAdaptor(this, R.layout.episode_list_item_tv, strings, permalink);
+            listadapter = new WatchhistoryEpisodeListAdaptor(this, R.layout.episode_list_item_tv, seasonList, permalink);
         } else {
-            listadapter = new WatchhistoryEpisodeListAdaptor(this, R.layout.episode_list_item, strings, permalink);
+            listadapter = new WatchhistoryEpisodeListAdaptor(this, R.layout.episode_list_item, seasonList, permalink);
         }
 
         listView.setAdapter(listadapter);
@@ -286,7 +286,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     // The season name at the tapped position goes to the fragment as its
                     // SERIES_NO, and the show's permalink as PERMALINK.
-                    bundle.putString("SERIES_NO", strings.get(position));
+                    bundle.putString("SERIES_NO", seasonList.get(position));
                     bundle.putString("PERMALINK", permalink);
                     fragment.setArguments(bundle);
                     // replace() swaps out any season fragment already shown, so only one season's
