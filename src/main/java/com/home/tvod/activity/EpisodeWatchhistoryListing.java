@@ -98,11 +98,11 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         FontUtls.loadFont(this, getResources().getString(R.string.regular_fonts), accounts);
         FontUtls.loadFont(this, getResources().getString(R.string.regular_fonts), watchhistory);
 
-        vertical_line1 = (View) findViewById(R.id.vertical_line1);
-        vertical_line2 = (View) findViewById(R.id.vertical_line2);
-        vertical_line3 = (View) findViewById(R.id.vertical_line3);
-        vertical_line4 = (View) findViewById(R.id.vertical_line4);
-        vertical_line5 = (View) findViewById(R.id.vertical_line5);
+        vertical_line1 = findViewById(R.id.vertical_line1);
+        vertical_line2 = findViewById(R.id.vertical_line2);
+        vertical_line3 = findViewById(R.id.vertical_line3);
+        vertical_line4 = findViewById(R.id.vertical_line4);
+        vertical_line5 = findViewById(R.id.vertical_line5);
         detaillayout = (RelativeLayout) findViewById(R.id.detail_layout);
         final ArrayList<String> seasonList = new ArrayList<String>();
 

@@ -101,11 +101,11 @@ public class MylibraryListing extends AppCompatActivity {
         mylibrary = (TextView) findViewById(R.id.mylibrary);
         accounts = (TextView) findViewById(R.id.accounts);
         search = (TextView) findViewById(R.id.search);
-        vertical_line1 = (View) findViewById(R.id.vertical_line1);
-        vertical_line2 = (View) findViewById(R.id.vertical_line2);
-        vertical_line3 = (View) findViewById(R.id.vertical_line3);
-        vertical_line4 = (View) findViewById(R.id.vertical_line4);
-        vertical_line5 = (View) findViewById(R.id.vertical_line5);
+        vertical_line1 = findViewById(R.id.vertical_line1);
+        vertical_line2 = findViewById(R.id.vertical_line2);
+        vertical_line3 = findViewById(R.id.vertical_line3);
+        vertical_line4 = findViewById(R.id.vertical_line4);
+        vertical_line5 = findViewById(R.id.vertical_line5);
         // Layout value 0 is set by the splash screen on devices that are not in television mode;
         // those get larger menu text.
         if(preferenceManager.getTvlayoutFromPref() == 0) {
