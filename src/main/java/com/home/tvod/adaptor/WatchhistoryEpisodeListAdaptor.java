@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 public class WatchhistoryEpisodeListAdaptor extends ArrayAdapter<String> {
     private Context context;
-    private ArrayList<String> customDatas;
+    private ArrayList<String> seasonList;
     Fragment fragment;
     String permalink;
-    public WatchhistoryEpisodeListAdaptor(Context context, int resource, ArrayList<String> customDatasArray , String permalink) {
-        super(context, resource, customDatasArray);
+    public WatchhistoryEpisodeListAdaptor(Context context, int resource, ArrayList<String> seasons , String permalink) {
+        super(context, resource, seasons);
         this.context=context;
         this.permalink=permalink;
-        customDatas = customDatasArray;
+        seasonList = seasons;
 
     }
 
@@ -45,7 +45,7 @@ public class WatchhistoryEpisodeListAdaptor extends ArrayAdapter<String> {
 
         // 3. Get the season title view from the rowView and fill it
         TextView seasons = (TextView) rowView.findViewById(R.id.Seasons);
-        seasons.setText("Season "+customDatas.get(position));
+        seasons.setText("Season "+seasonList.get(position));
         FontUtls.loadFont(context,context.getResources().getString(R.string.regular_fonts),seasons);
 
         rowView.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class WatchhistoryEpisodeListAdaptor extends ArrayAdapter<String> {
                     Bundle bundle = new Bundle();
                     // The season string itself is passed as CONTENT_TYPE, with the permalink from
                     // the constructor.
-                    bundle.putString("CONTENT_TYPE",customDatas.get(position));
+                    bundle.putString("CONTENT_TYPE",seasonList.get(position));
                         bundle.putString("PERMALINK", permalink);
                     fragment.setArguments(bundle);
                     fragmentManager.beginTransaction().replace(R.id.season_detailsview, fragment).commit();
