@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * preference.
  */
 public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<PlanModel> moviesList;
+    private ArrayList<PlanModel> planList;
     Context context;
     private PreferenceManager preferenceManager;
     private TvRecyclerView chGrid;
     private LanguagePreference languagePreference;
 
-    public PlanAdapter(Context context, ArrayList<PlanModel> moviesList, TvRecyclerView chGrid) {
-        this.moviesList = moviesList;
+    public PlanAdapter(Context context, ArrayList<PlanModel> planList, TvRecyclerView chGrid) {
+        this.planList = planList;
         this.context = context;
         this.chGrid = chGrid;
         languagePreference = LanguagePreference.getLanguagePreference(context);
@@ -52,7 +52,7 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final RecyclerViewHolder holders = ((RecyclerViewHolder) holder);
-        PlanModel planModel = moviesList.get(position);
+        PlanModel planModel = planList.get(position);
         holders.planName.setText(planModel.getPlanNameStr());
         // Price text is the currency symbol, a space, then the value, e.g. "$ 9.99".
         holders.purchaseValue.setText(planModel.getPlanCurrencySymbolstr() + " " + planModel.getPurchaseValueStr());
@@ -82,7 +82,7 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return planList.size();
     }
 
     private class RecyclerViewHolder extends RecyclerView.ViewHolder {
