@@ -512,7 +512,7 @@ public class WatchhistoryListing extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         WatchhistoryItem watchhistoryItem = itemData.get(position);
-                        String menuName = watchhistoryItem.getName();
+                        String title = watchhistoryItem.getName();
                         String permalink = watchhistoryItem.getPermalink();
                         String contenttypeid = watchhistoryItem.getContenttypeid();
                         ArrayList<String> season = new ArrayList<String>();
@@ -528,7 +528,7 @@ public class WatchhistoryListing extends AppCompatActivity {
                         } else if (contenttypeid.trim().equals("3")) {
                             Intent seasons = new Intent(WatchhistoryListing.this, EpisodeWatchhistoryListing.class);
                             seasons.putExtra("permalink", permalink);
-                            seasons.putExtra("Session_name", menuName);
+                            seasons.putExtra("Session_name", title);
                             seasons.putExtra("total_session", season.toArray(new String[0]));
                             seasons.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(seasons);
