@@ -34,8 +34,7 @@ public class AutoCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Inflated with no parent, so the layout's root params are dropped and the RecyclerView
         // supplies its defaults.
         View view = View.inflate(mContext, layoutResourceId, null);
-        RecyclerViewHolder vh = new RecyclerViewHolder(view);
-        return vh;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
