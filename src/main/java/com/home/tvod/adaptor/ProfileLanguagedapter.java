@@ -142,12 +142,12 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
                 if (responseStr != null) {
                     // Parsing errors fall to the outer catch, returning an empty string with
                     // status unchanged.
-                    JSONObject parentObjtest = new JSONObject(responseStr);
-                    resultJsonString = parentObjtest.getJSONObject("translation").toString();
+                    JSONObject parentObj = new JSONObject(responseStr);
+                    resultJsonString = parentObj.getJSONObject("translation").toString();
                     try {
                         // A missing or non-numeric code is treated as 0, which takes the error
                         // path.
-                        status = Integer.parseInt(parentObjtest.optString("code"));
+                        status = Integer.parseInt(parentObj.optString("code"));
                     } catch (Exception ex) {
                         status = 0;
                     }
