@@ -67,16 +67,16 @@ public class Searchadapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        CastDetails_item items = data.get(position);
-        holder.title.setText(items.getActorName());
+        CastDetails_item item = data.get(position);
+        holder.title.setText(item.getActorName());
         // Throws NullPointerException if the image link is null; a link that is blank after
         // trimming shows the logo instead.
-        if (items.getImage_link().trim().length() == 0) {
+        if (item.getImage_link().trim().length() == 0) {
             Picasso.get().load(R.drawable.logo).into(holder.videoImageview);
         } else {
             // The logo serves as both placeholder and error image, so a failed load still fills
             // the cell.
-            Picasso.get().load(items.getImage_link()).error(R.drawable.logo).placeholder(R.drawable.logo).into(holder.videoImageview);
+            Picasso.get().load(item.getImage_link()).error(R.drawable.logo).placeholder(R.drawable.logo).into(holder.videoImageview);
         }
         return row;
     }
