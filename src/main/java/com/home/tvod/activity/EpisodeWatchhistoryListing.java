@@ -37,8 +37,8 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
     Toolbar mActionBarToolbar;
     RatingBar ratingBar;
     TextView duration, story;
-    String videoduration = "", rating = "", GEN = "", YEAR = "", seriesname = "";
-    TextView search, home, accounts, mylibrary, favorite, line1, line2, gen, releaseyear, category, categorylistingtitle, logout, series_name;
+    String videoduration = "", rating = "", GEN = "", YEAR = "", seriesName = "";
+    TextView search, home, accounts, mylibrary, favorite, line1, line2, gen, releaseyear, category, categorylistingtitle, logout, movie_name;
     ProgressBarHandler progressBarHandler;
     WatchhistoryEpisodeListAdaptor listadapter;
     String[] seasons = {};
@@ -71,7 +71,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
         accounts = (TextView) findViewById(R.id.accounts);
         categorylistingtitle = (TextView) findViewById(R.id.categorylistingtitle);
         search = (TextView) findViewById(R.id.search);
-        series_name = (TextView) findViewById(R.id.movie_name);
+        movie_name = (TextView) findViewById(R.id.movie_name);
 
         category.setText(languagePreference.getTextofLanguage("CONTENT_CATEGORY", "Category"));
         search.setText(languagePreference.getTextofLanguage("TEXT_SEARCH_PLACEHOLDER", "Search"));
@@ -88,7 +88,7 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
             watchhistory.setTextSize(21);
             accounts.setTextSize(21);
             search.setTextSize(21);
-            series_name.setTextSize(22);
+            movie_name.setTextSize(22);
         }
 
         FontUtls.loadFont(this, getResources().getString(R.string.regular_fonts), search);
@@ -163,10 +163,10 @@ public class EpisodeWatchhistoryListing extends AppCompatActivity {
             videoduration = intent.getStringExtra("video_duration");
         }
         if (intent.getStringExtra("Session_name") != null) {
-            seriesname = intent.getStringExtra("Session_name");
+            seriesName = intent.getStringExtra("Session_name");
 
         }
-        series_name.setText(seriesname);
+        movie_name.setText(seriesName);
 
         if (intent.getStringArrayExtra("total_session") != null) {
             seasons = intent.getStringArrayExtra("total_session");
