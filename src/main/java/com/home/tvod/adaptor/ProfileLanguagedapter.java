@@ -41,17 +41,17 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
     LanguagePreference languagePreference;
     ProgressBarHandler progressBarHandler;
     GetTranslateLanguageAsync getTranslateLanguageAsync;
-    HorizontalGridView chGrid1;
+    HorizontalGridView chGrid;
     boolean isclick = false;
     private ArrayList<LanguageModel> data = new ArrayList<LanguageModel>();
     boolean is_default_lang_selected = false;
     String previousLanguageId;
 
-    public ProfileLanguagedapter(Context context, int layoutResourceId, ArrayList<LanguageModel> data, HorizontalGridView chGrid1) {
+    public ProfileLanguagedapter(Context context, int layoutResourceId, ArrayList<LanguageModel> data, HorizontalGridView chGrid) {
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        this.chGrid1 = chGrid1;
+        this.chGrid = chGrid;
         preferenceManager = PreferenceManager.getPreferenceManager(context);
         languagePreference = LanguagePreference.getLanguagePreference(context);
         progressBarHandler = new ProgressBarHandler(context);
@@ -72,14 +72,14 @@ public class ProfileLanguagedapter extends RecyclerView.Adapter<GridElementAdapt
 
         // Until the saved language's row is bound, each bound row scrolls the grid toward itself.
         if (!is_default_lang_selected) {
-            chGrid1.smoothScrollToPosition(position);
+            chGrid.smoothScrollToPosition(position);
         }
         // The saved language's row becomes the scroll target and focus; the flag then stops
         // further auto-scrolling.
         if (preferenceManager.getLanguageidFromPref() != null && preferenceManager.getLanguageidFromPref().equals(data.get(position).getLcode())) {
             is_default_lang_selected = true;
-            chGrid1.scrollToPosition(position);
-            chGrid1.requestFocus();
+            chGrid.scrollToPosition(position);
+            chGrid.requestFocus();
         }
         holder.title.setText(item.getLanguage());
         holder.videoImageview.setOnClickListener(new View.OnClickListener() {
