@@ -278,7 +278,7 @@ public class WatchHistoryListFragment extends Fragment {
                 output.close();
                 input.close();
             } catch (Exception erro) {
-                Log.e("Error: ", erro.getMessage());
+                Log.e("Error: ", "" + erro.getMessage());
             } catch (Throwable t) {
                 t.printStackTrace();
             }
